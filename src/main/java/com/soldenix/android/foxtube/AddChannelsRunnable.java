@@ -1,0 +1,19 @@
+package com.soldenix.android.foxtube;
+
+import java.util.ArrayList;
+
+final class AddChannelsRunnable implements Runnable {
+    final SearchFragment owner;
+    final ArrayList channels;
+
+    AddChannelsRunnable(SearchFragment owner, ArrayList channels) {
+        this.owner = owner;
+        this.channels = channels;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.channelResults.addAll(this.channels);
+        this.owner.channelAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,127 @@
+package com.soldenix.android.foxtube;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StatFs;
+import android.preference.Preference;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import com.c.a.a.a;
+import com.soldenix.android.foxtube.backend.VideoCache;
+import com.soldenix.android.foxtube.model.VideoItem;
+import com.soldenix.android.foxtube.data.PlaylistManager;
+import com.soldenix.android.foxtube.ui.AppUtils;
+import com.soldenix.android.foxtubefree.R;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public final class CacheManagerFragment extends a {
+    static Handler handler = new Handler();
+
+    public CacheManagerFragment() {
+        d();
+    }
+
+    static Set<String> collectPlaylistFileNames() {
+        Set<String> itemsInPlaylists = new HashSet<String>();
+        PlaylistManager mpm = PlaylistManager.getInstance();
+        Iterator<String> it = mpm.playlistNames.iterator();
+        while (it.hasNext()) {
+            String playlistName = it.next();
+            Iterator<VideoItem> itemsIt = mpm.getPlaylist(playlistName).items.iterator();
+            while (itemsIt.hasNext()) {
+                VideoItem item = itemsIt.next();
+                itemsInPlaylists.add(item.id);
+            }
+        }
+        return itemsInPlaylists;
+    }
+
+    public static void scheduleNextCleanup() {
+        handler.postDelayed(new CacheCleanupRunnable(), 30*60*1000);
+    }
+
+    @Override
+    public final void a(Menu menu) {
+        super.a(menu);
+        menu.findItem(R.id.action_settings).setVisible(false);
+    }
+
+    @Override
+    public final void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        menu.findItem(R.id.action_search_btn).setVisible(false);
+        menu.findItem(R.id.action_searchhistory).setVisible(false);
+    }
+
+    @Override
+    public final void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        
+        if(VideoCache.isCacheEnabled()) {
+            b(R.xml.preferences_mc);
+
+            a("rmunused")
+                    .setOnPreferenceClickListener(new RemoveUnusedClickListener(
+                            this));
+            a("rmall")
+                    .setOnPreferenceClickListener(
+                            new RemoveAllClickListener(this));
+            a("cachedirectory").setOnPreferenceClickListener(new CacheDirectoryClickListener(this));
+        }
+        a("inplaylist").setSummary("...");
+        a("notinplaylist").setSummary("...");
+        a("freespace").setSummary("...");
+        a("cachedirectory").setSummary(AppUtils.getCacheDirectory());
+        
+        updateCacheSummaries();
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+        MainActivity.instance.uiHelper.getHelper().setMode(14);
+        t.invalidateOptionsMenu();
+        t.setTitle(a(R.string.pref_managecache));
+        Preference cacheDirectory = a("cachedirectory");
+        if(cacheDirectory != null) {
+            cacheDirectory.setSummary(AppUtils.getCacheDirectory());
+        }
+    }
+    
+    final void updateCacheSummaries() {
+        long inPlaylistSize = 0;
+        long notInPlaylistSize = 0;
+        
+        String cachePath = AppUtils.getCacheDirectory();
+        File cacheFile = new File(cachePath);
+        File[] files = cacheFile.listFiles();
+        if(files != null) {
+            Set<String> itemsInPlaylists = collectPlaylistFileNames();
+            for(int i=0;i<files.length;i++) {
+                String fileName = files[i].getName();
+                if(fileName.endsWith(".enc")) {
+                    String id = fileName.substring(0,fileName.length()-4);
+                    long size = files[i].length();
+                    if(itemsInPlaylists.contains(id)) {
+                        inPlaylistSize+=size;
+                    } else {
+                        notInPlaylistSize+=size;
+                    }
+                }
+            }
+        }
+        a("inplaylist").setSummary(AppUtils.formatSize(inPlaylistSize));
+        a("notinplaylist").setSummary(AppUtils.formatSize(notInPlaylistSize));
+        Preference freeSpacePref = a("freespace");
+        
+        StatFs statFs = new StatFs(cachePath);
+        long blockSize = statFs.getBlockSize();
+        long blocks = statFs.getAvailableBlocks();
+        freeSpacePref.setSummary(AppUtils.formatSize(blockSize*blocks));
+    }
+}

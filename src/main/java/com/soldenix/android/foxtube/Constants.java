@@ -1,0 +1,4 @@
+package com.soldenix.android.foxtube;
+
+public final class Constants {
+}

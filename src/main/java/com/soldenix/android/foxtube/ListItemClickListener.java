@@ -1,0 +1,17 @@
+package com.soldenix.android.foxtube;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ListItemClickListener implements AdapterView.OnItemClickListener {
+    final SearchFragment owner;
+
+    ListItemClickListener(SearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+        this.owner.onVideoItemClicked(position);
+    }
+}

@@ -1,0 +1,466 @@
+package com.soldenix.android.foxtube;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.a;
+import android.support.v4.widget.DrawerLayout;
+import android.view.ContextMenu;
+import android.view.ContextMenu.ContextMenuInfo;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.AdapterContextMenuInfo;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldenix.android.foxtube.adapter.DrawerMenuAdapter;
+import com.soldenix.android.foxtube.model.ListParams;
+import com.soldenix.android.foxtube.data.PlaylistListener;
+import com.soldenix.android.foxtube.data.PlaylistManager;
+import com.soldenix.android.foxtube.ui.PlaylistMenus;
+import com.soldenix.android.foxtube.ui.Prefs;
+import com.soldenix.android.foxtubefree.R;
+
+import java.util.ArrayList;
+
+public class NavigationDrawerFragment extends Fragment implements PlaylistListener {
+
+    private static final String KEY_SELECTED_NAVIGATION_DRAWER_POSITION
+        = "selected_navigation_drawer_position";
+
+    private static final String KEY_LEARNED_NAVIGATION_DRAWER
+            = "navigation_drawer_learned";
+
+    Context context;
+
+    int selectedPosition = 0; // The currently selected menu item
+
+    View drawerView;	// The root view of the drawer
+
+    NavigationDrawerCallbacks callbacks; // The host activity
+
+    DrawerLayout drawerLayout; // The navigation drawer
+
+    a
+            drawerToggle;
+
+    DrawerListener drawerListener;
+
+    PlaylistManager playlistManager;
+
+    boolean loggedIn;
+
+    DrawerMenuAdapter drawerAdapter;
+    ArrayList<ListParams> drawerItems = new ArrayList<ListParams>();
+    ListView drawerList;
+
+    ImageButton loginButton, settingsButton, profileButton;
+
+    private boolean drawerLearned;
+    private boolean hasSavedState;
+    TextView loginNameView;
+
+    // Called when a fragment first launches.
+    @Override
+    public final void b(Bundle sis) {
+        super.b(sis);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(t);
+        drawerLearned = prefs.getBoolean(KEY_LEARNED_NAVIGATION_DRAWER,false);
+
+        if(sis != null){
+            selectedPosition = sis.getInt(KEY_SELECTED_NAVIGATION_DRAWER_POSITION);
+            hasSavedState = true;
+        }
+
+        {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("PlaylistUpdatedBR");
+            t.registerReceiver(playlistUpdatedReceiver, filter);
+        }
+
+        {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("LoginStateChangedBR");
+            t.registerReceiver(loginStateReceiver, filter);
+        }
+
+        {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("PlaylistPlayedBR");
+            t.registerReceiver(playlistPlayedReceiver, filter);
+        }
+
+    }
+
+    // Builds the drawer items.
+    @Override
+    public final void c(Bundle sis) {
+        super.c(sis);
+        populateDrawerItems();
+    }
+
+
+    @Override
+    public final void d(Bundle output){
+        super.d(output);
+        output.putInt(KEY_SELECTED_NAVIGATION_DRAWER_POSITION,selectedPosition);
+    }
+
+    @Override
+    public final void k() {
+        super.k();
+        t.unregisterReceiver(playlistUpdatedReceiver);
+        t.unregisterReceiver(loginStateReceiver);
+        t.unregisterReceiver(playlistPlayedReceiver);
+    }
+
+    // Called when a fragments wants to show UI...
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        LinearLayout ll = (LinearLayout) inflater.inflate(
+                R.layout.fragment_navigation_drawer,container,false);
+
+        drawerList = (ListView) ll.findViewById(R.id.listView);
+
+        View header = inflater.inflate(R.layout.drawer_header, null);
+        drawerList.addHeaderView(header);
+
+        drawerList.setOnCreateContextMenuListener(NavigationDrawerFragment.this);
+        drawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
+
+            public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
+
+                selectedPosition = pos-1;
+
+                MainActivity.instance.selectItem(selectedPosition);
+
+                drawerList.setItemChecked(selectedPosition,true);
+                if(drawerLayout != null){
+                    drawerLayout.f(drawerView);
+                }
+            }
+
+        });
+        drawerAdapter = new DrawerMenuAdapter(t, drawerItems);
+        drawerList.setAdapter(drawerAdapter);
+        drawerList.setItemChecked(selectedPosition, true);
+
+        profileButton = (ImageButton)header.findViewById(R.id.profileImageBtn);
+        profileButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                MainActivity.instance.selectItem(0);
+            }
+        });
+
+        loginButton = (ImageButton)header.findViewById(R.id.login_button);
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                if (loggedIn)
+                    showLogoutDialog();
+                else
+                    MainActivity.instance.go2login();
+            }
+        });
+
+        settingsButton = (ImageButton)header.findViewById(R.id.setting_button);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View arg0) {
+
+                MainActivity.instance.go2settings();
+
+            }
+        });
+
+        loginNameView = (TextView)header.findViewById(R.id.login_name);
+
+        return ll;
+    }
+
+
+
+    BroadcastReceiver playlistUpdatedReceiver = new PlaylistUpdatedReceiver(this);
+
+    class PlaylistUpdatedReceiver extends BroadcastReceiver {
+        NavigationDrawerFragment parent;
+
+        PlaylistUpdatedReceiver(NavigationDrawerFragment parent){
+            this.parent = parent;
+        }
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            parent.populateDrawerItems();
+        }
+    }
+
+    BroadcastReceiver loginStateReceiver = new LoginStateReceiver(this);
+
+    class LoginStateReceiver extends BroadcastReceiver {
+        NavigationDrawerFragment parent;
+
+        LoginStateReceiver(NavigationDrawerFragment parent){
+            this.parent = parent;
+        }
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int selected = parent.drawerList.getCheckedItemPosition();
+            parent.drawerList.setItemChecked(selected, true);
+            parent.populateDrawerItems();
+        }
+    }
+
+    BroadcastReceiver playlistPlayedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            drawerAdapter.notifyDataSetChanged();
+        }
+    };
+
+    // Callback received when a fragments has been attached to its
+    // activity and will now be interacting with it. Fragments aren't
+    // always tied to an activity (e.g., to run a background operation).
+    @Override
+    public final void a(Activity activity) {
+        super.a(activity);
+
+        try {
+            callbacks = (NavigationDrawerCallbacks) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+        }
+
+    }
+
+    // Default callback from the system when the fragment lifecycle
+    // is changing.
+    @Override
+    public final void l() {
+        super.l();
+        callbacks = null;
+    }
+
+    // Callback from the system to tell the fragment to create
+    // out menu items.
+    @Override
+    public final void a(Menu menu, MenuInflater inflater) {
+        if (drawerLayout != null && isDrawerOpen()) {
+            inflater.inflate(R.menu.global, menu);
+
+            android.support.v7.a.a actionBar = getSupportActionBar();
+            actionBar.b();
+            actionBar.c();
+        }
+        super.a(menu,inflater);
+    }
+
+    // Callback from the system to tell the fragment to handle
+    // interaction with particular menu items.
+    // The home button toggles the drawer at gravity START (8388611).
+    @Override
+    public final boolean a(MenuItem item) {
+        boolean handled = false;
+        if (drawerToggle != null) {
+            a toggle = drawerToggle;
+            if (item != null && item.getItemId() == android.R.id.home && toggle.c) {
+                View drawer = toggle.b.a(8388611);
+                if (drawer != null) {
+                    handled = DrawerLayout.h(drawer);
+                }
+                if (handled) {
+                    DrawerLayout layout = toggle.b;
+                    View startDrawer = layout.a(8388611);
+                    if (startDrawer == null) {
+                        throw new IllegalArgumentException("No drawer view found with gravity "
+                                + DrawerLayout.b(8388611));
+                    }
+                    layout.f(startDrawer);
+                } else {
+                    DrawerLayout layout = toggle.b;
+                    View startDrawer = layout.a(8388611);
+                    if (startDrawer == null) {
+                        throw new IllegalArgumentException("No drawer view found with gravity "
+                                + DrawerLayout.b(8388611));
+                    }
+                    layout.e(startDrawer);
+                }
+                handled = true;
+            }
+            if (!handled) {
+                handled = super.a(item);
+            }
+        }
+        return handled;
+    }
+
+    // Handles a selected context menu item of a playlist entry.
+    @Override
+    public final boolean b(MenuItem item) {
+        boolean res = false;
+        if(MainActivity.instance.currentFragment == this) {
+            AdapterContextMenuInfo aMenuInfo = (AdapterContextMenuInfo) item.getMenuInfo();
+            int pos = aMenuInfo.position;
+            ListParams data = drawerItems.get(aMenuInfo.position - 1);
+            if (data.hasPosition) {
+                PlaylistMenus.onPlaylistMenuItem(item, data.query);
+            }
+            res = super.b(item);
+        }
+        return res;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view,ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
+        MainActivity.instance.currentFragment = this;
+        AdapterContextMenuInfo aInfo = (AdapterContextMenuInfo) menuInfo;
+        int pos = aInfo.position;
+        ListParams data = drawerItems.get(aInfo.position - 1);
+        if (data.hasPosition) {
+            PlaylistMenus.addPlaylistMenu(menu);
+        }
+    }
+
+    // Is the navigation drawer open?
+    public final boolean isDrawerOpen() {
+        return drawerLayout != null && drawerLayout.g(drawerView);
+    }
+
+    public final void closeDrawer () {
+        drawerLayout.f(drawerView);
+    }
+
+    final android.support.v7.a.a getSupportActionBar() {
+        return
+                ((android.support.v7.a.g) t).n_2.b();
+    }
+
+
+    public final void setDrawerIndicatorEnabled(boolean b) {
+        a actionBarDrawerToggle = drawerToggle;
+        if(b != actionBarDrawerToggle.c){
+            if(b){
+                actionBarDrawerToggle.a(actionBarDrawerToggle.f, actionBarDrawerToggle.b.b() ? actionBarDrawerToggle.i : actionBarDrawerToggle.h);
+            }else{
+                actionBarDrawerToggle.a(actionBarDrawerToggle.d, 0);
+            }
+            actionBarDrawerToggle.c = b;
+        }
+    }
+
+
+    // Populate or re-populate the menu items
+    final void populateDrawerItems () {
+        drawerItems.clear();
+
+        drawerItems.add(new ListParams("DRAWER_MENU_SEARCH_ID",a(R.string.search)));
+        drawerItems.add(new ListParams("DRAWER_MENU_CURRENT_PLAYLIST_ID",a(R.string.currentplaylist)));
+
+        boolean myAccountOn = loggedIn && (! Prefs.getBoolean2("MyAccountHidden"));
+        drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_ID", a(R.string.yt_myaccount), true, !myAccountOn));
+        if(myAccountOn){
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_PLAYLIST_ID",a(R.string.yt_playlists), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_SUBSCRIPTION_ID",a(R.string.yt_subscriptions), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_FAVORITE_ID",a(R.string.yt_favorites), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_LIKE_ID",a(R.string.yt_likes), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_UPLOAD_ID",a(R.string.yt_uploads), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_WATCH_LATER_ID",a(R.string.yt_watchlater), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_WATCH_HISTORY_ID",a(R.string.yt_watchhistory), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_NEW_SUBSCRIPTION_ID",a(R.string.yt_newsubscriptionvideos), (byte) 0));
+        }
+
+        drawerItems.add(new ListParams("DRAWER_MENU_PLAYLIST_ID",a(R.string.playlists), true, Prefs.getBoolean2("LocalPlaylistHidden")));
+        if(!Prefs.getBoolean2("LocalPlaylistHidden")){
+            String currentPlaylistName = (AppGlobals.currentPlaylist == null) ? "" : AppGlobals.currentPlaylist.getName();
+            for (String item : playlistManager.playlistNames) {
+                int nrVideos = playlistManager.getCount(item);
+
+                ListParams params = new ListParams(item,item, nrVideos);
+                if(currentPlaylistName.equals(item)){
+                    params.fetched = true;
+                }
+                drawerItems.add(params);
+            }
+        }
+
+        drawerItems.add(new ListParams("DRAWER_MENU_TUTORIAL_ID",a(R.string.tutorial)));
+
+        drawerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        a toggle = drawerToggle;
+        toggle.d = toggle.b();
+        toggle.e = toggle.a.getResources().getDrawable(toggle.g);
+        toggle.a();
+    }
+
+
+    public final void showLogoutDialog (){
+
+        String logoutFrom = String.format(a(R.string.logout_from), MainActivity.getCredential().getSelectedAccountName());
+        new AlertDialog.Builder(t)
+                .setIcon(R.drawable.dialog_alert)
+                .setTitle("FoxTube")
+                .setMessage(logoutFrom)
+                .setPositiveButton(a(R.string.logout_btn), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        loggedIn = false;
+                        MainActivity.getCredential().setSelectedAccountName("");
+                        populateDrawerItems();
+                        int selected = drawerList.getCheckedItemPosition();
+                        drawerList.setItemChecked(selected, false);
+                        drawerList.setItemChecked(selected, true);
+                        MainActivity.setLoggedIn(false,false);
+                    }
+
+                })
+                .setNegativeButton(a(R.string.cancel), null)
+                .show();
+
+    }
+
+    @Override
+    public final void onPlaylistListChanged() {
+        drawerList.post(new Runnable(){
+
+            @Override
+            public void run() {
+                drawerAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public final void onPlaylistContentChanged() {
+        drawerList.post(new Runnable(){
+
+            @Override
+            public void run() {
+                drawerAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.soldenix.android.foxtube;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.soldenix.android.foxtube.adapter.PlaylistAdapter;
+import com.soldenix.android.foxtube.backend.FoxListView;
+import com.soldenix.android.foxtube.backend.PlaylistListener;
+import com.soldenix.android.foxtube.model.MediaItem;
+import com.soldenix.android.foxtube.youtube.TaskCallback;
+import com.soldenix.android.foxtube.youtube.TaskType;
+import com.soldenix.android.foxtube.youtube.YouTubeFetchTask;
+import com.soldenix.android.foxtubefree.R;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+public final class PlaylistFragment extends Fragment implements PlaylistListener, TaskCallback {
+    public static final Comparator<MediaItem> TITLE_COMPARATOR = new TitleComparator();
+    ProgressBar progressBar;
+    Context context = MainActivity.instance;
+    PlaylistAdapter adapter;
+
+    FoxListView listView;
+    ArrayList<MediaItem> playlists;
+    YouTubeFetchTask fetchTask = new YouTubeFetchTask(context, null, TaskType.MY_PLAYLIST);
+
+    public PlaylistFragment() {
+        fetchTask.setListener(this);
+        this.playlists = new ArrayList<MediaItem>();
+        d();
+    }
+
+    final void reload() {
+        playlists.clear();
+        fetchTask = new YouTubeFetchTask(context, null, TaskType.MY_PLAYLIST);
+        fetchTask.setListener(this);
+        fetchTask.execute(new String[0]);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.fragment_my_playlist, container, false);
+        progressBar = ((ProgressBar) v.findViewById(R.id.progress));
+        adapter = new PlaylistAdapter(context, playlists);
+
+        listView = ((FoxListView) v.findViewById(R.id.listView));
+        listView.setAdapter(adapter);
+        listView.setOnReadMoreListener(this);
+        listView.setOnItemClickListener(new PlaylistItemClickListener(this));
+        listView.setOnCreateContextMenuListener(this);
+
+        reload();
+
+        return v;
+    }
+
+    @Override
+    public final void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        menu.add(0, 1000, 0, "Add playlist");
+        menu.findItem(R.id.action_search_btn).setVisible(false);
+        menu.findItem(R.id.action_searchhistory).setVisible(false);
+    }
+
+    @Override
+    public final void onReadMore(ListView lv) {
+        if (!fetchTask.loading) {
+            if (fetchTask.hasMorePages()) {
+                String nextPageToken = fetchTask.nextPageToken;
+                fetchTask = new YouTubeFetchTask(context, null, TaskType.MY_PLAYLIST);
+                fetchTask.nextPageToken = nextPageToken;
+                fetchTask.setListener(this);
+                fetchTask.execute(new String[0]);
+            } else {
+                Toast.makeText(t, "No More Results", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public final void onLoadFinished(TaskType type) {
+        progressBar.post(new HideProgressTask(this));
+        if (type == TaskType.RENAME_MY_PLAYLIST || type == TaskType.DELETE_MY_PLAYLIST
+                || type == TaskType.ADD_MY_PLAYLIST) {
+            reload();
+        }
+        fetchTask.cache.put("MY_PLAYLIST_CACHE_KEY", playlists);
+    }
+
+    @Override
+    public final void onPlaylistUpdated(TaskType type, MediaItem mi) {
+        for (MediaItem item : playlists) {
+            if (item.id.equals(mi.id)) {
+                item.copyFrom(mi);
+                break;
+            }
+        }
+        listView.post(new RefreshAdapterTask(this));
+    }
+
+    @Override
+    public final void onPlaylistsLoaded(TaskType type, final ArrayList<MediaItem> list) {
+        listView.post(new PlaylistsLoadedTask(this, list));
+    }
+
+    @Override
+    public final boolean a(MenuItem item) {
+        if (item.getItemId() == 1000) {
+            LinearLayout layout = (LinearLayout) View.inflate(t, R.layout.dialog_rename, null);
+            new AlertDialog.Builder(t).setTitle(a(R.string.newplaylist)).setView(layout)
+                    .setPositiveButton(a(R.string.ok), new CreatePlaylistClickListener(this, layout))
+                    .setNegativeButton(a(R.string.cancel), new CreateCancelListener(this)).show();
+            return true;
+        } else {
+            return super.a(item);
+        }
+    }
+
+    @Override
+    public final boolean b(MenuItem item) {
+        if (MainActivity.instance.currentFragment != this)
+            return false;
+
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        final int position = info.position;
+        if (item.getItemId() == 2001) {
+            LinearLayout layout = (LinearLayout) View.inflate(t, R.layout.dialog_rename, null);
+            String playlistName = ((MediaItem) playlists.get(position)).id;
+            ((EditText) layout.findViewById(R.id.dialog_newPlaylistName)).setText(playlistName);
+            new AlertDialog.Builder(t).setTitle(a(R.string.rename_playlist)).setView(layout)
+                    .setPositiveButton(a(R.string.ok), new RenamePlaylistClickListener(this, layout, playlistName))
+                    .setNegativeButton(a(R.string.cancel), new RenameCancelListener(this)).show();
+            return true;
+        }
+        if (item.getItemId() == 2002) {
+            String msg = String.format(a(R.string.delete_playlist_youtube_q),
+                    ((MediaItem) playlists.get(position)).id);
+            new AlertDialog.Builder(t).setIcon(R.drawable.dialog_alert).setTitle("FoxTube").setMessage(msg)
+                    .setPositiveButton(a(R.string.delete), new DeletePlaylistClickListener(this, position))
+                    .setNegativeButton(a(R.string.cancel), null).show();
+        }
+        return super.b(item);
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+        MainActivity.instance.actionBarHelper.b().a(14);
+        t.b();
+        t.setTitle(a(R.string.yt_playlists));
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+    }
+
+    @Override
+    public final void onFailure() {
+        progressBar.post(new ShowProgressTask(this));
+    }
+
+    @Override
+    public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        MainActivity.instance.currentFragment = this;
+        menu.add(0, 2001, 0, "Rename Playlist");
+        menu.add(0, 2002, 0, "Delete Playlist");
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.soldenix.android.foxtube;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.soldenix.android.foxtube.model.VideoItem;
+import com.soldenix.android.foxtube.cache.VideoSnapshot;
+import com.soldenix.android.foxtube.data.PlaylistManager;
+import com.soldenix.android.foxtube.ui.Broadcasts;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class PlaylistItemClickListener4 implements AdapterView.OnItemClickListener {
+	final PlaylistFragment3 playlist;
+	PlaylistItemClickListener4(PlaylistFragment3 playlist) {
+		this.playlist = playlist;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos,
+			long id) {
+		VideoItem video = (VideoItem)playlist.adapter.getItemAt(pos);
+		VideoSnapshot videoSnapshot = new VideoSnapshot(video);
+
+		if(playlist.targetPlaylist != null) {
+			PlaylistFragment2 localFragment = LocalPlaylistFragments.newInstance(playlist.targetPlaylist);
+			// select destination
+			// add selected video
+			// update selected position
+			// refresh
+			// refresh adapter position
+			PlaylistManager mgr = PlaylistManager.getInstance();
+			mgr.addItem(playlist.targetPlaylist, video);
+			playlist.adapter.setSelectedPosition(pos);
+			Broadcasts.sendPlaylistUpdated();
+			int targetPosition = mgr.getCount(playlist.targetPlaylist);
+			localFragment.refresh();
+			localFragment.updateAt(targetPosition-1, true);
+			playlist.adapter.refresh();
+
+		} else {
+			if (AppGlobals.saveSnapshot(videoSnapshot, null, true)) {
+				Date now = new Date();
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+				String downloadTime = sdf.format(now);
+				video.localPath = downloadTime;
+				playlist.adapter.setSelectedPosition(pos);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.soldenix.android.foxtube;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public final class PreviousReceiver extends BroadcastReceiver {
+   @Override
+   public final void onReceive(Context context, Intent intent) {
+      String tag = AppGlobals.TAG;
+      MainActivity.instance.onPreviousBtn(null);
+   }
+}

@@ -1,0 +1,27 @@
+package com.soldenix.android.foxtube;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+
+import com.soldenix.android.foxtubefree.R;
+
+final class RemoveUnusedClickListener implements
+        Preference.OnPreferenceClickListener {
+    final CacheManagerFragment fragment;
+
+    RemoveUnusedClickListener(CacheManagerFragment cacheManagerFragment) {
+        fragment = cacheManagerFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.t);
+        builder.setIcon(R.drawable.dialog_alert)
+                .setTitle("FoxTube")
+                .setMessage(fragment.a(R.string.remove_unused_q))
+                .setPositiveButton(fragment.a(R.string.delete),
+                        new RemoveUnusedConfirmListener(this))
+                .setNegativeButton(fragment.a(R.string.cancel), null).show();
+        return true;
+    }
+}

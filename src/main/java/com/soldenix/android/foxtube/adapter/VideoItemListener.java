@@ -1,0 +1,4 @@
+package com.soldenix.android.foxtube.adapter;
+
+public interface VideoItemListener {
+}

@@ -1,0 +1,53 @@
+package com.soldenix.android.foxtube.backend;
+
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.soldenix.android.foxtube.AppGlobals;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StreamSource {
+  private AppGlobals app;
+  public String id;
+  static final HttpTransport HTTP_TRANSPORT = new NetHttpTransport();
+  public Map<String, String> params;
+  static Map<String, String> globalHeaders = new HashMap<String, String>();
+
+  public boolean loaded = false;
+  boolean resolved = false;
+
+  private StreamSource(String id, AppGlobals app) {
+    this.id = id;
+    this.app = app;
+    this.params = new HashMap<String, String>();
+  }
+  
+  public static StreamSource create(String id) {
+    return new StreamSource(id, AppGlobals.instance);
+  }
+
+  public static void setGlobalHeader(String key, String value) {
+    globalHeaders.put(key, value);
+  }
+  
+  public final void fetch() {
+    new StreamInfoTask(this, (byte) 0).execute(new String[0]);
+  }
+  
+  public static String localUrl(String videoId) {
+    return "http://127.0.0.1:"+AppGlobals.localServer.port+"/"+videoId+".enc";
+  }
+  
+  final String getUrlHigh() { return params.get("36"); }
+  final String getUrlMedium() { return params.get("18"); }
+  final String getUrlLow() { return params.get("22"); }
+  final String getUrlDefault() {
+    String url;
+    if ((url = params.get("37")) != null) return url;
+    else if ((url = params.get("137")) != null) return url;
+    else return null;
+  }
+  
+  public static final String TAG = StreamSource.class.getName();
+}

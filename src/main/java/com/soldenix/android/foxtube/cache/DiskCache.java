@@ -1,0 +1,171 @@
+package com.soldenix.android.foxtube.cache;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.d.a.a;
+import com.d.a.d;
+import com.d.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.b.u;
+import com.soldenix.android.foxtube.ui.AppUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.lang.reflect.Type;
+
+/**
+ * Stores objects as JSON in a disk cache
+ */
+public class DiskCache {
+
+    private static final String TAG = DiskCache.class.getName();
+
+    private a diskCache;
+
+    public DiskCache(Context context, String relativePath) {
+        try {
+            String appBasePath;
+
+            // Check if media is mounted or storage is built-in, if so, try and use external cache dir
+            // otherwise use internal cache dir
+            boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+            if (!mounted && AppUtils.isExternalStorageRemovable()) {
+                appBasePath = context.getCacheDir().getPath();
+            } else {
+                File externalCacheDir = AppUtils.getExternalCacheDir(context);
+                appBasePath = externalCacheDir.getPath();
+            }
+
+            String path = appBasePath + File.separator + relativePath;
+            diskCache = a.a(new File(path));
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String readStream(InputStream in) {
+        BufferedReader reader = null;
+        StringBuilder builder = new StringBuilder();
+        try {
+            reader = new BufferedReader(new InputStreamReader(in));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return builder.toString();
+    }
+
+    private static boolean writeJson(Object obj, d editor) throws IOException {
+        Gson gson = new GsonBuilder().create();
+        StringBuilder builder = new StringBuilder();
+        gson.toJson(obj, builder);
+
+        OutputStream out = null;
+
+        try {
+            out = new BufferedOutputStream(editor.a(), 8 * 1024);
+            out.write(builder.toString().getBytes());
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+        }
+        return true;
+    }
+
+    public final <T> T get(String fileName, Class<T> type) {
+        T result = null;
+        g snapshot = null;
+        fileName = AppUtils.hashKey(fileName);
+        try {
+            snapshot = diskCache.a(fileName);
+
+            if (snapshot == null) return result;
+
+            Gson gson = new GsonBuilder().create();
+
+            String json = readStream(snapshot.a[0]);
+            Object parsed = json == null ? null : gson.fromJson(new StringReader(json), (Type) type);
+            result = u.a(type).cast(parsed);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
+        }
+        return result;
+    }
+
+    public final void put(String  fileName, Object object) {
+        d editor = null;
+
+        fileName = AppUtils.hashKey(fileName);
+
+        try {
+            editor = diskCache.b(fileName);
+
+            if (editor != null) {
+                writeJson(object, editor);
+                diskCache.a();
+                // complete the edit
+                if (editor.c) {
+                    a.a(editor.e, editor, false);
+                    editor.e.c(editor.a_3.a_3);
+                } else {
+                    a.a(editor.e, editor, true);
+                }
+                editor.d = true;
+            }
+        } catch (IOException e) {
+            try {
+                if (editor != null) {
+                    editor.b();
+                }
+            } catch (IOException e1) {
+                // ignore
+            }
+        }
+    }
+
+    public final boolean contains(String  fileName) {
+        g snapshot = null;
+        fileName = AppUtils.hashKey(fileName);
+        boolean rc = false;
+        try {
+            snapshot = diskCache.a(fileName);
+            if (snapshot != null) {
+                rc = true;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
+        }
+        return rc;
+    }
+
+}

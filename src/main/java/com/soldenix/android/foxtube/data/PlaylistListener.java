@@ -1,0 +1,7 @@
+package com.soldenix.android.foxtube.data;
+
+public interface PlaylistListener {
+	public void onItemAdded();
+
+	public void onPlaylistRemoved();
+}

@@ -1,0 +1,5 @@
+package com.soldenix.android.foxtube.model;
+
+public enum ItemType {
+    VIDEO, PLAYLIST, CHANNEL
+}

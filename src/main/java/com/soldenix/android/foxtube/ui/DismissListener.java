@@ -1,0 +1,12 @@
+package com.soldenix.android.foxtube.ui;
+
+import android.content.DialogInterface;
+
+final class DismissListener
+  implements DialogInterface.OnClickListener
+{
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+  }
+}

@@ -1,0 +1,6 @@
+package com.soldenix.android.foxtube.ui;
+
+public abstract interface FullscreenListener
+{
+  public abstract void onFullscreenChanged(boolean uiShown);
+}

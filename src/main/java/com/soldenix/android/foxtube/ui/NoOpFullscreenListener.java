@@ -1,0 +1,10 @@
+package com.soldenix.android.foxtube.ui;
+
+final class NoOpFullscreenListener
+  implements FullscreenListener
+{
+  @Override
+  public final void onFullscreenChanged(boolean uiShown)
+  {
+  }
+}

@@ -1,0 +1,5 @@
+package com.soldenix.android.foxtube.youtube;
+
+public enum SearchOrder {
+	RELEVANCE, DATE, VIEWCOUNT, RATING
+}
