@@ -38,7 +38,7 @@ final class AccountImageLoader extends AsyncTask {
 		try {
 			GoogleAccountCredential credential = MainActivity.getCredential();
 			this.accountName = credential.getSelectedAccountName();
-			String v2url = "https://www.googleapis.com/oauth2/v1/userinfo?alt=json&access_token="
+			String v2url = Constants.base("https://www.googleapis.com") + "/oauth2/v1/userinfo?alt=json&access_token="
 					+ credential.getToken();
 			HttpRequest request = requestFactory.buildGetRequest(new GenericUrl(v2url));
 			HttpResponse response = request.execute();

@@ -3,10 +3,10 @@ package com.soldenix.android.foxtube;
 import java.util.ArrayList;
 
 final class AddChannelsRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
     final ArrayList channels;
 
-    AddChannelsRunnable(SearchFragment owner, ArrayList channels) {
+    AddChannelsRunnable(SearchResultFragment owner, ArrayList channels) {
         this.owner = owner;
         this.channels = channels;
     }

@@ -3,10 +3,10 @@ package com.soldenix.android.foxtube;
 import java.util.ArrayList;
 
 final class AddPlaylistsRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
     final ArrayList playlists;
 
-    AddPlaylistsRunnable(SearchFragment owner, ArrayList playlists) {
+    AddPlaylistsRunnable(SearchResultFragment owner, ArrayList playlists) {
         this.owner = owner;
         this.playlists = playlists;
     }

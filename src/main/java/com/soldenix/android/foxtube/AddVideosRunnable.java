@@ -3,10 +3,10 @@ package com.soldenix.android.foxtube;
 import java.util.ArrayList;
 
 final class AddVideosRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
     final ArrayList videos;
 
-    AddVideosRunnable(SearchFragment owner, ArrayList videos) {
+    AddVideosRunnable(SearchResultFragment owner, ArrayList videos) {
         this.owner = owner;
         this.videos = videos;
     }

@@ -11,7 +11,7 @@ final class AutoHideRunnable implements Runnable {
     public final void run() {
         if (fragment.playerControls != null) {
             fragment.playerControls.hideUi();
-            AppGlobals.globals.resetOverlay();
+            AppGlobals.instance.resetOverlay();
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Set;
 final class CacheCleanupRunnable implements Runnable {
     @Override
     public final void run() {
-        String cachePath = AppUtils.getCacheDirectory();
+        String cachePath = AppUtils.getCacheDir();
         Set<String> itemsInPlaylists = CacheManagerFragment
                 .collectPlaylistFileNames();
         File cacheFile = new File(cachePath);

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.soldenix.android.foxtube.ui.AlertUtils;
+import com.soldenix.android.foxtube.ui.PlaylistMenus;
 import com.soldenix.android.foxtube.ui.AppUtils;
 import com.soldenix.android.foxtubefree.R;
 
@@ -66,7 +66,7 @@ public final class CacheDirFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cachePath = AppUtils.getCachePath();
+        cachePath = AppUtils.getCacheDir();
         String internalPath = MainActivity.instance.getCacheDir().toString() + "/cache/";
         String externalPath = MainActivity.instance.getExternalFilesDir(null).toString() + "/cache/";
 
@@ -92,7 +92,7 @@ public final class CacheDirFragment extends Fragment {
         List<String> lst2 = new ArrayList<String>();
 
         if (Build.VERSION.SDK_INT >= 19) {
-            File [] in = this.mActivity.getExternalFilesDirs(null);
+            File [] in = this.t.getExternalFilesDirs(null);
             for(File f : in) {
                 lst2.add(f.toString());
             }
@@ -161,7 +161,7 @@ public final class CacheDirFragment extends Fragment {
         } else if (cachePath.equals(sdCardCachePath2)) {
             radioBtn4.toggle();
         } else {
-            AlertUtils.showAlert("configured SD Card not found!");
+            PlaylistMenus.showAlert("configured SD Card not found!");
         }
 
 
@@ -186,7 +186,7 @@ public final class CacheDirFragment extends Fragment {
         }
         else {
             testButton1.setOnClickListener(new ListFilesClickListener(this, lst));
-            testButton2.setOnClickListener(new ExternalDirsClickListener(this, mActivity));
+            testButton2.setOnClickListener(new ExternalDirsClickListener(this, t));
         }
     }
 
@@ -201,6 +201,6 @@ public final class CacheDirFragment extends Fragment {
     @Override
     public final void g() {
         super.g();
-        mActivity.setTitle("Cache Directory");
+        t.setTitle("Cache Directory");
     }
 }

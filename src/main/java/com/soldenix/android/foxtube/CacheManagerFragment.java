@@ -76,7 +76,7 @@ public final class CacheManagerFragment extends a {
         a("inplaylist").setSummary("...");
         a("notinplaylist").setSummary("...");
         a("freespace").setSummary("...");
-        a("cachedirectory").setSummary(AppUtils.getCacheDirectory());
+        a("cachedirectory").setSummary(AppUtils.getCacheDir());
         
         updateCacheSummaries();
     }
@@ -84,12 +84,12 @@ public final class CacheManagerFragment extends a {
     @Override
     public final void g() {
         super.g();
-        MainActivity.instance.uiHelper.getHelper().setMode(14);
+        MainActivity.instance.n_2.b().a(14);
         t.invalidateOptionsMenu();
         t.setTitle(a(R.string.pref_managecache));
         Preference cacheDirectory = a("cachedirectory");
         if(cacheDirectory != null) {
-            cacheDirectory.setSummary(AppUtils.getCacheDirectory());
+            cacheDirectory.setSummary(AppUtils.getCacheDir());
         }
     }
     
@@ -97,7 +97,7 @@ public final class CacheManagerFragment extends a {
         long inPlaylistSize = 0;
         long notInPlaylistSize = 0;
         
-        String cachePath = AppUtils.getCacheDirectory();
+        String cachePath = AppUtils.getCacheDir();
         File cacheFile = new File(cachePath);
         File[] files = cacheFile.listFiles();
         if(files != null) {

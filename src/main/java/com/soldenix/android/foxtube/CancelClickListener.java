@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    CancelClickListener(SearchFragment owner) {
+    CancelClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 

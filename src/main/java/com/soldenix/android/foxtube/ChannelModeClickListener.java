@@ -5,9 +5,9 @@ import android.view.View;
 import com.soldenix.android.foxtubefree.R;
 
 final class ChannelModeClickListener implements View.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    ChannelModeClickListener(SearchFragment owner) {
+    ChannelModeClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
@@ -15,10 +15,10 @@ final class ChannelModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.viewMode = ResultViewMode.CHANNEL;
         this.owner.updateTabHighlight();
-        this.owner.showListView(R.id.channelListView);
+        SearchResultFragment.showListView(this.owner, R.id.channelListView);
 
         this.owner.d();
-        this.owner.mActivity.b();
+        this.owner.t.b();
 
         this.owner.startChannelSearch();
     }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.soldenix.android.foxtube.model.MediaItem;
-import com.soldenix.android.foxtube.youtube.AddPlaylistRunnable;
+import com.soldenix.android.foxtube.youtube.CreatePlaylistTask;
 import com.soldenix.android.foxtubefree.R;
 
 import java.util.Iterator;
@@ -39,8 +39,7 @@ final class CreatePlaylistClickListener implements DialogInterface.OnClickListen
 		}
 
 		if (!exist) {
-			new Thread(new AddPlaylistRunnable(owner.fetchTask, newPlaylistName)).start();
-			owner.reload();
+			new Thread(new CreatePlaylistTask(owner.fetchTask, newPlaylistName)).start();
 		}
 	}
 }

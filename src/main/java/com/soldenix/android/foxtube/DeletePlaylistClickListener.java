@@ -2,7 +2,7 @@ package com.soldenix.android.foxtube;
 
 import android.content.DialogInterface;
 
-import com.soldenix.android.foxtube.youtube.DeletePlaylistRunnable;
+import com.soldenix.android.foxtube.youtube.DeletePlaylistTask;
 
 final class DeletePlaylistClickListener implements DialogInterface.OnClickListener {
 	final PlaylistFragment owner;
@@ -15,6 +15,6 @@ final class DeletePlaylistClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new Thread(new DeletePlaylistRunnable(owner.fetchTask, owner.playlists.get(position).id)).start();
+		new Thread(new DeletePlaylistTask(owner.fetchTask, owner.playlists.get(position).id)).start();
 	}
 }

@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import android.content.DialogInterface;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    DismissClickListener(SearchFragment owner) {
+    DismissClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 

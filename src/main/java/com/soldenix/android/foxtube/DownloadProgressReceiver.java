@@ -10,9 +10,9 @@ import com.soldenix.android.foxtube.model.MediaItem;
 import com.soldenix.android.foxtube.model.VideoItem;
 
 final class DownloadProgressReceiver extends BroadcastReceiver {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    DownloadProgressReceiver(SearchFragment owner) {
+    DownloadProgressReceiver(SearchResultFragment owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import com.soldenix.android.foxtube.model.MediaItem;
 import com.soldenix.android.foxtube.model.VideoItem;
 
 final class DownloadStateReceiver extends BroadcastReceiver {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    DownloadStateReceiver(SearchFragment owner) {
+    DownloadStateReceiver(SearchResultFragment owner) {
         this.owner = owner;
     }
 

@@ -3,6 +3,7 @@ package com.soldenix.android.foxtube;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.soldenix.android.foxtube.ui.FinishActivityListener;
 import com.soldenix.android.foxtubefree.R;
 
 public final class ErrorDialog extends AlertDialog {
@@ -12,6 +13,6 @@ public final class ErrorDialog extends AlertDialog {
 		this.setTitle(context.getString(R.string.error_msg));
 		this.setMessage(msg);
 		this.setCancelable(false);
-		this.setButton(context.getString(R.string.ok), new FinishActivityListener(this, context));
+		this.setButton(context.getString(R.string.ok), new FinishActivityListener(true));
 	}
 }

@@ -46,7 +46,7 @@ public class FullPlayerFragment extends Fragment {
                 .findViewById(R.id.texture_view);
         textureView.gesturesEnabled = true;
         textureView.setKeepScreenOn(true);
-        AppGlobals.globals.resetOverlay();
+        AppGlobals.instance.resetOverlay();
 
         if (PreferenceManager
                 .getDefaultSharedPreferences(t).getBoolean(
@@ -57,7 +57,7 @@ public class FullPlayerFragment extends Fragment {
         
         // Enter fullscreen
         MainActivity instance = MainActivity.instance;
-        instance.uiHelper.getHelper().enterFullscreen();
+        instance.n_2.b().hide();
         instance.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
@@ -90,13 +90,13 @@ public class FullPlayerFragment extends Fragment {
 
         // Show controls initially.
         playerControls.showUi();
-        AppGlobals.globals.updateOverlay();
+        AppGlobals.instance.updateControls();
 
         super.g();
 
         String title = "";
         try {
-            title = AppGlobals.globals.nowPlaying.title;
+            title = AppGlobals.instance.currentSnapshot.title;
         } catch (Exception ignore) {
         }
         t.setTitle(title);
@@ -111,7 +111,7 @@ public class FullPlayerFragment extends Fragment {
                 instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 instance.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                instance.uiHelper.getHelper().exitFullscreen();
+                instance.n_2.b().show();
             } catch (Exception ignoreEex) {
             }
         }
@@ -124,7 +124,7 @@ public class FullPlayerFragment extends Fragment {
         handler = null;
 
         // Exit fullscreen
-        instance1.uiHelper.getHelper().exitFullscreen();
+        instance1.n_2.b().show();
 
         // Hide controls
         View playerControlsView = instance1
@@ -150,7 +150,7 @@ public class FullPlayerFragment extends Fragment {
                 textureView.gesturesEnabled = false;
                 textureView.setKeepScreenOn(false);
 
-                AppGlobals.globals.resetOverlay();
+                AppGlobals.instance.resetOverlay();
             } catch (Exception ignoree) {
             }
         }

@@ -21,7 +21,7 @@ final class FullscreenControlsListener implements FullscreenListener {
         controlsView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         fragment.updateLayoutSize();
 
-        AppGlobals.globals.updateOverlay();
+        AppGlobals.instance.updateControls();
 
         // Auto-hide controls if enabled
         if (visible && FullPlayerFragment.autoHideControls) {

@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import android.view.View;
 
 final class HideProgressRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    HideProgressRunnable(SearchFragment owner) {
+    HideProgressRunnable(SearchResultFragment owner) {
         this.owner = owner;
     }
 

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    ListItemClickListener(SearchFragment owner) {
+    ListItemClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        this.owner.onVideoItemClicked(position);
+        SearchResultFragment.addToTargetPlaylist(this.owner, position);
     }
 }

@@ -23,7 +23,7 @@ public final class MainFragment extends Fragment {
         localView.findViewById(R.id.fullscreen_content_controls).setVisibility(
                 View.INVISIBLE);
 
-        AppGlobals player = MainActivity.appGlobals;
+        AppGlobals player = AppGlobals.instance;
         FoxTextureView textureView = (FoxTextureView) localView
                 .findViewById(R.id.texture_view);
 

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.a;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.DrawerLayout.DrawerListener;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
     View drawerView;	// The root view of the drawer
 
-    NavigationDrawerCallbacks callbacks; // The host activity
+    ItemFilter callbacks; // The host activity
 
     DrawerLayout drawerLayout; // The navigation drawer
 
@@ -62,7 +63,9 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
     DrawerListener drawerListener;
 
-    PlaylistManager playlistManager;
+    PlaylistManager playlistManager = PlaylistManager.getInstance();
+
+    LoginListener loginListener;
 
     boolean loggedIn;
 
@@ -80,6 +83,8 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
     @Override
     public final void b(Bundle sis) {
         super.b(sis);
+        d();
+        PlaylistManager.setListener(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(t);
         drawerLearned = prefs.getBoolean(KEY_LEARNED_NAVIGATION_DRAWER,false);
 
@@ -215,26 +220,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
     BroadcastReceiver loginStateReceiver = new LoginStateReceiver(this);
 
-    class LoginStateReceiver extends BroadcastReceiver {
-        NavigationDrawerFragment parent;
-
-        LoginStateReceiver(NavigationDrawerFragment parent){
-            this.parent = parent;
-        }
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            int selected = parent.drawerList.getCheckedItemPosition();
-            parent.drawerList.setItemChecked(selected, true);
-            parent.populateDrawerItems();
-        }
-    }
-
-    BroadcastReceiver playlistPlayedReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            drawerAdapter.notifyDataSetChanged();
-        }
-    };
+    BroadcastReceiver playlistPlayedReceiver = new ChannelCheckReceiver(this);
 
     // Callback received when a fragments has been attached to its
     // activity and will now be interacting with it. Fragments aren't
@@ -244,7 +230,8 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
         super.a(activity);
 
         try {
-            callbacks = (NavigationDrawerCallbacks) activity;
+            callbacks = (ItemFilter) activity;
+            loginListener = (LoginListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
         }
@@ -338,6 +325,20 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
         if (data.hasPosition) {
             PlaylistMenus.addPlaylistMenu(menu);
         }
+    }
+
+    // Wires the drawer layout and the toggle of the action bar's home button to this drawer.
+    public final void setUp(int fragmentId, DrawerLayout layout) {
+        drawerView = t.findViewById(fragmentId);
+        drawerLayout = layout;
+        drawerToggle = new DrawerToggleListener(this, t, layout);
+        drawerListener = drawerToggle;
+        layout.setDrawerListener(drawerListener);
+        if (!drawerLearned && !hasSavedState) {
+            layout.e(drawerView);
+            PreferenceManager.getDefaultSharedPreferences(t).edit().putBoolean(KEY_LEARNED_NAVIGATION_DRAWER, true).commit();
+        }
+        layout.post(new RefreshDrawerListTask(this));
     }
 
     // Is the navigation drawer open?
@@ -442,23 +443,23 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
     }
 
     @Override
-    public final void onPlaylistListChanged() {
+    public final void onPlaylistRemoved() {
         drawerList.post(new Runnable(){
 
             @Override
             public void run() {
-                drawerAdapter.notifyDataSetChanged();
+                populateDrawerItems();
             }
         });
     }
 
     @Override
-    public final void onPlaylistContentChanged() {
+    public final void onItemAdded() {
         drawerList.post(new Runnable(){
 
             @Override
             public void run() {
-                drawerAdapter.notifyDataSetChanged();
+                populateDrawerItems();
             }
         });
     }

@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import com.soldenix.android.foxtube.adapter.ItemListener;
 
 final class NoOpCallbackA implements ItemListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    NoOpCallbackA(SearchFragment owner) {
+    NoOpCallbackA(SearchResultFragment owner) {
         this.owner = owner;
     }
 }

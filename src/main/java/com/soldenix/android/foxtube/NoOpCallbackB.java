@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import com.soldenix.android.foxtube.adapter.ItemListener;
 
 final class NoOpCallbackB implements ItemListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    NoOpCallbackB(SearchFragment owner) {
+    NoOpCallbackB(SearchResultFragment owner) {
         this.owner = owner;
     }
 }

@@ -1,9 +1,9 @@
 package com.soldenix.android.foxtube;
 
 final class NotifyChannelAdapterRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    NotifyChannelAdapterRunnable(SearchFragment owner) {
+    NotifyChannelAdapterRunnable(SearchResultFragment owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.soldenix.android.foxtube;
 
 final class NotifyPlaylistAdapterRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    NotifyPlaylistAdapterRunnable(SearchFragment owner) {
+    NotifyPlaylistAdapterRunnable(SearchResultFragment owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.soldenix.android.foxtube;
 
 final class NotifyVideoAdapterRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    NotifyVideoAdapterRunnable(SearchFragment owner) {
+    NotifyVideoAdapterRunnable(SearchResultFragment owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import com.soldenix.android.foxtube.model.MediaItem;
 import com.soldenix.android.foxtube.model.VideoItem;
 
 final class PlayedStateReceiver2 extends BroadcastReceiver {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    PlayedStateReceiver2(SearchFragment owner) {
+    PlayedStateReceiver2(SearchResultFragment owner) {
         this.owner = owner;
     }
 

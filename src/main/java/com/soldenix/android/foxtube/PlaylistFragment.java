@@ -93,8 +93,9 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     }
 
     @Override
-    public final void onLoadFinished(TaskType type) {
+    public final void onTaskComplete(TaskType type) {
         progressBar.post(new HideProgressTask(this));
+        listView.setIsLoading(false);
         if (type == TaskType.RENAME_MY_PLAYLIST || type == TaskType.DELETE_MY_PLAYLIST
                 || type == TaskType.ADD_MY_PLAYLIST) {
             reload();
@@ -103,7 +104,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     }
 
     @Override
-    public final void onPlaylistUpdated(TaskType type, MediaItem mi) {
+    public final void onItemUpdated(TaskType type, MediaItem mi) {
         for (MediaItem item : playlists) {
             if (item.id.equals(mi.id)) {
                 item.copyFrom(mi);
@@ -114,7 +115,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     }
 
     @Override
-    public final void onPlaylistsLoaded(TaskType type, final ArrayList<MediaItem> list) {
+    public final void onItemsLoaded(TaskType type, final ArrayList<MediaItem> list) {
         listView.post(new PlaylistsLoadedTask(this, list));
     }
 
@@ -141,7 +142,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
         if (item.getItemId() == 2001) {
             LinearLayout layout = (LinearLayout) View.inflate(t, R.layout.dialog_rename, null);
             String playlistName = ((MediaItem) playlists.get(position)).id;
-            ((EditText) layout.findViewById(R.id.dialog_newPlaylistName)).setText(playlistName);
+            ((EditText) layout.findViewById(R.id.dialog_newPlaylistName)).setText(((MediaItem) playlists.get(position)).title);
             new AlertDialog.Builder(t).setTitle(a(R.string.rename_playlist)).setView(layout)
                     .setPositiveButton(a(R.string.ok), new RenamePlaylistClickListener(this, layout, playlistName))
                     .setNegativeButton(a(R.string.cancel), new RenameCancelListener(this)).show();
@@ -149,7 +150,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
         }
         if (item.getItemId() == 2002) {
             String msg = String.format(a(R.string.delete_playlist_youtube_q),
-                    ((MediaItem) playlists.get(position)).id);
+                    ((MediaItem) playlists.get(position)).title);
             new AlertDialog.Builder(t).setIcon(R.drawable.dialog_alert).setTitle("FoxTube").setMessage(msg)
                     .setPositiveButton(a(R.string.delete), new DeletePlaylistClickListener(this, position))
                     .setNegativeButton(a(R.string.cancel), null).show();
@@ -160,7 +161,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     @Override
     public final void g() {
         super.g();
-        MainActivity.instance.actionBarHelper.b().a(14);
+        MainActivity.instance.n_2.b().a(14);
         t.b();
         t.setTitle(a(R.string.yt_playlists));
     }

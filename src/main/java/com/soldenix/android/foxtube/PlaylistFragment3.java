@@ -97,7 +97,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 
 
 	@Override
-	public void loadMore(ListView view) {
+	public void onReadMore(ListView view) {
 		if (!loader.loading) {
 			if (loader.hasMorePages()) {
 				String nextPageToken = loader.nextPageToken;
@@ -116,7 +116,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	}
 
 	@Override
-	public void onListCompleted(TaskType taskType) {
+	public void onTaskComplete(TaskType taskType) {
 		listView.setIsLoading(false);
 		new StringBuilder("--------- list onCompleted: ").append(taskType.toString());
 		progressBar.setVisibility(View.INVISIBLE);
@@ -248,7 +248,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	@Override
 	public void g() {
 		super.g();
-		MainActivity.instance.navController.getSelector().select(14);
+		MainActivity.instance.n_2.b().a(14);
 		t.invalidateOptionsMenu();
 		t.setTitle(playlistName);
 

@@ -24,19 +24,19 @@ final class PlaylistItemClickListener4 implements AdapterView.OnItemClickListene
 		VideoSnapshot videoSnapshot = new VideoSnapshot(video);
 
 		if(playlist.targetPlaylist != null) {
-			PlaylistFragment2 localFragment = LocalPlaylistFragments.newInstance(playlist.targetPlaylist);
+			PlaylistFragment2 localFragment = PlaylistFragment2.newInstance(playlist.targetPlaylist);
 			// select destination
 			// add selected video
 			// update selected position
 			// refresh
 			// refresh adapter position
 			PlaylistManager mgr = PlaylistManager.getInstance();
-			mgr.addItem(playlist.targetPlaylist, video);
+			int index = mgr.addItem(playlist.targetPlaylist, video);
 			playlist.adapter.setSelectedPosition(pos);
 			Broadcasts.sendPlaylistUpdated();
-			int targetPosition = mgr.getCount(playlist.targetPlaylist);
 			localFragment.refresh();
-			localFragment.updateAt(targetPosition-1, true);
+			if (index >= 0)
+				localFragment.updateAt(index, true);
 			playlist.adapter.refresh();
 
 		} else {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.soldenix.android.foxtubefree.R;
 
 final class PlaylistModeClickListener implements View.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    PlaylistModeClickListener(SearchFragment owner) {
+    PlaylistModeClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
@@ -15,10 +15,10 @@ final class PlaylistModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.viewMode = ResultViewMode.PLAYLIST;
         this.owner.updateTabHighlight();
-        this.owner.showListView(R.id.playlistListView);
+        SearchResultFragment.showListView(this.owner, R.id.playlistListView);
 
         this.owner.d();
-        this.owner.mActivity.b();
+        this.owner.t.b();
 
         this.owner.startPlaylistSearch();
     }

@@ -8,10 +8,10 @@ import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtubefree.R;
 
 final class PlaylistNameCheckListener implements DialogInterface.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
     final LinearLayout dialogView;
 
-    PlaylistNameCheckListener(SearchFragment owner, LinearLayout dialogView) {
+    PlaylistNameCheckListener(SearchResultFragment owner, LinearLayout dialogView) {
         this.owner = owner;
         this.dialogView = dialogView;
     }
@@ -22,10 +22,10 @@ final class PlaylistNameCheckListener implements DialogInterface.OnClickListener
         String playlistName = edit.getText().toString();
         if( playlistName.length() > 0 ) {
             if( PlaylistManager.getInstance().contains(playlistName) ) {
-                this.owner.openPlaylist(playlistName);
+                SearchResultFragment.showPlaylistExistsDialog(this.owner, playlistName);
             }
             else {
-                this.owner.createPlaylist(playlistName, false);
+                SearchResultFragment.saveResultsAsPlaylist(this.owner, playlistName, false);
             }
         }
     }

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import com.soldenix.android.foxtubefree.R;
 
 final class PlaylistNameConfirmListener implements DialogInterface.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
     final LinearLayout dialogView;
 
-    PlaylistNameConfirmListener(SearchFragment owner, LinearLayout dialogView) {
+    PlaylistNameConfirmListener(SearchResultFragment owner, LinearLayout dialogView) {
         this.owner = owner;
         this.dialogView = dialogView;
     }
@@ -20,7 +20,7 @@ final class PlaylistNameConfirmListener implements DialogInterface.OnClickListen
         EditText edit = (EditText)this.dialogView.findViewById(R.id.dialog_newPlaylistName);
         String playlistName = edit.getText().toString();
         if( playlistName.length() > 0 ) {
-            this.owner.createPlaylist(playlistName, false);
+            SearchResultFragment.saveResultsAsPlaylist(this.owner, playlistName, false);
         }
     }
 }

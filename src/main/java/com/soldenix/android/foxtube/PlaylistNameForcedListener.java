@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import com.soldenix.android.foxtubefree.R;
 
 final class PlaylistNameForcedListener implements DialogInterface.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
     final LinearLayout dialogView;
 
-    PlaylistNameForcedListener(SearchFragment owner, LinearLayout dialogView) {
+    PlaylistNameForcedListener(SearchResultFragment owner, LinearLayout dialogView) {
         this.owner = owner;
         this.dialogView = dialogView;
     }
@@ -20,7 +20,7 @@ final class PlaylistNameForcedListener implements DialogInterface.OnClickListene
         EditText edit = (EditText)this.dialogView.findViewById(R.id.dialog_newPlaylistName);
         String playlistName = edit.getText().toString();
         if( playlistName.length() > 0 ) {
-            this.owner.createPlaylist(playlistName, true);
+            SearchResultFragment.saveResultsAsPlaylist(this.owner, playlistName, true);
         }
     }
 }

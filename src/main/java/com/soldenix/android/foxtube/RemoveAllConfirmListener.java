@@ -20,7 +20,7 @@ final class RemoveAllConfirmListener implements
     public final void onClick(DialogInterface paramAnonymousDialogInterface,
             int paramAnonymousInt) {
         CacheManagerFragment cmf = parent.fragment;
-        String cachePath = AppUtils.getCacheDirectory();
+        String cachePath = AppUtils.getCacheDir();
         File cacheFile = new File(cachePath);
         File[] files = cacheFile.listFiles();
         for (int i = 0; i < files.length; i++) {

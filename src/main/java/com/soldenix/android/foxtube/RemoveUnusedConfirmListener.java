@@ -20,7 +20,7 @@ final class RemoveUnusedConfirmListener implements
     public final void onClick(DialogInterface paramAnonymousDialogInterface,
             int paramAnonymousInt) {
         CacheManagerFragment cmf = parent.fragment;
-        String cachePath = AppUtils.getCacheDirectory();
+        String cachePath = AppUtils.getCacheDir();
         Set<String> itemsInPlaylists = CacheManagerFragment
                 .collectPlaylistFileNames();
         File cacheFile = new File(cachePath);

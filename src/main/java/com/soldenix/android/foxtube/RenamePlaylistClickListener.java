@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.soldenix.android.foxtube.model.MediaItem;
-import com.soldenix.android.foxtube.youtube.RenamePlaylistRunnable;
+import com.soldenix.android.foxtube.youtube.RenamePlaylistTask;
 import com.soldenix.android.foxtubefree.R;
 
 import java.util.Iterator;
@@ -45,8 +45,7 @@ final class RenamePlaylistClickListener implements DialogInterface.OnClickListen
 		}
 
 		if (!exist) {
-			new Thread(new RenamePlaylistRunnable(owner.fetchTask, newPlaylistName, originalName)).start();
-			owner.reload();
+			new Thread(new RenamePlaylistTask(owner.fetchTask, newPlaylistName, originalName)).start();
 		} else {
 			Toast toast = Toast.makeText(owner.t, "Playlist already exists", 0);
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class SavedSearchClickListener implements AdapterView.OnItemClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    SavedSearchClickListener(SearchFragment owner) {
+    SavedSearchClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
@@ -14,6 +14,6 @@ final class SavedSearchClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         String query = (String)this.owner.searchHistory.getEntries().get(position);
 
-        this.owner.mActivity.runOnUiThread(new SavedSearchRunnable(this, query));
+        this.owner.t.runOnUiThread(new SavedSearchRunnable(this, query));
     }
 }

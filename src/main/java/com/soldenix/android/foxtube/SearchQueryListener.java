@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import com.soldenix.android.foxtube.data.SearchHistory;
 
 final class SearchQueryListener implements android.support.v7.widget.o {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    SearchQueryListener(SearchFragment owner) {
+    SearchQueryListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 

@@ -34,12 +34,12 @@ import com.soldenix.android.foxtube.backend.PlaylistListener;
 import com.soldenix.android.foxtube.backend.VideoCache;
 import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtube.data.SearchHistory;
-import com.soldenix.android.foxtube.download.DownloadRequest;
+import com.soldenix.android.foxtube.cache.VideoSnapshot;
 import com.soldenix.android.foxtube.model.MediaItem;
 import com.soldenix.android.foxtube.model.VideoItem;
 import com.soldenix.android.foxtube.ui.AppUtils;
 import com.soldenix.android.foxtube.ui.PlaylistMenus;
-import com.soldenix.android.foxtube.ui.PlaylistUpdates;
+import com.soldenix.android.foxtube.ui.Broadcasts;
 import com.soldenix.android.foxtube.ui.Prefs;
 import com.soldenix.android.foxtube.youtube.TaskCallback;
 import com.soldenix.android.foxtube.youtube.SearchOrder;
@@ -64,7 +64,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
     // Suggestion
     Thread suggestionThread = null;
-    boolean suggestionReady = false;
+    boolean suggestionFetchActive = true;
     String pendingSuggestionQuery = null;
 
     BroadcastReceiver downloadProgressReceiver = new DownloadProgressReceiver(this);
@@ -72,7 +72,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     BroadcastReceiver refreshReceiver = new DownloadStateReceiver(this);
 
     String searchQuery; // current search keyword
-    public String targetPlaylist = "";
+    public String targetPlaylist = null;
     ProgressBar progressBar; // spinner for loading
 
     Button videoTabButton;
@@ -113,24 +113,23 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     private SearchView searchView;
 
     static void addToTargetPlaylist(SearchResultFragment fragment, int position) {
-        VideoItem video = (VideoItem) fragment.videoAdapter.itemAt(position);
-        DownloadRequest request = new DownloadRequest(video);
+        VideoItem video = (VideoItem) fragment.videoAdapter.getItemAt(position);
+        VideoSnapshot request = new VideoSnapshot(video);
         if (fragment.targetPlaylist != null) {
-            PlaylistPage page = PlaylistPages.find(fragment.targetPlaylist);
-            int index = PlaylistManager.getInstance().addVideo(fragment.targetPlaylist, video);
-            page.reload();
+            PlaylistFragment2 page = PlaylistFragment2.newInstance(fragment.targetPlaylist);
+            int index = PlaylistManager.getInstance().addItem(fragment.targetPlaylist, video);
+            page.refresh();
             if (index >= 0) {
-                fragment.videoAdapter.updateItem(position);
-                PlaylistUpdates.notifyChanged();
-                page.selectItem(index, true);
+                fragment.videoAdapter.setSelectedPosition(position);
+                Broadcasts.sendPlaylistUpdated();
+                page.updateAt(index, true);
                 fragment.videoAdapter.refresh();
             }
         } else {
-            DownloadQueue queue = DownloadQueue.instance;
-            if (DownloadQueue.add(request, null, true)) {
+            if (AppGlobals.saveSnapshot(request, null, true)) {
                 Date date = new Date();
-                video.addedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                fragment.videoAdapter.updateItem(position);
+                video.localPath = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                fragment.videoAdapter.setSelectedPosition(position);
             }
         }
     }
@@ -149,21 +148,21 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         new AlertDialog.Builder(fragment.t)
                 .setTitle(fragment.a(R.string.save_as_playlist_menu))
                 .setView(layout)
-                .setPositiveButton("Overwrite", new OverwritePlaylistListener(fragment, layout))
-                .setNeutralButton("Append", new AppendPlaylistListener(fragment, layout))
-                .setNegativeButton(fragment.a(R.string.cancel), new CancelOverwriteListener(fragment))
+                .setPositiveButton("Overwrite", new PlaylistNameForcedListener(fragment, layout))
+                .setNeutralButton("Append", new PlaylistNameConfirmListener(fragment, layout))
+                .setNegativeButton(fragment.a(R.string.cancel), new CancelClickListener(fragment))
                 .show();
     }
 
     static void saveResultsAsPlaylist(SearchResultFragment fragment, String name, Boolean overwrite) {
         PlaylistManager manager = PlaylistManager.getInstance();
         if (overwrite) {
-            manager.clearPlaylist(name);
+            manager.deletePlaylist(name);
         }
         for (MediaItem item : fragment.videoResults) {
-            manager.addVideo(name, (VideoItem) item);
+            manager.addItem(name, (VideoItem) item);
         }
-        PlaylistUpdates.notifyChanged();
+        Broadcasts.sendPlaylistUpdated();
     }
 
     private void applyResultOrder(SearchOrder order) {
@@ -184,6 +183,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
     private void setTargetPlaylist(String q) {
         String pl = PlaylistResolver.resolveTargetPlaylist(q);
+        if (pl == null) targetPlaylist = null;
 
         if (pl != null && !pl.equals(targetPlaylist)) {
             targetPlaylist = pl;
@@ -284,7 +284,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         videoList.requestLayout();
 
         playlistAdapter = new PlaylistAdapter(t, playlistResults);
-        playlistAdapter.itemListener = new PlaylistResultListener(this);
+        playlistAdapter.itemListener = new NoOpCallbackA(this);
         playlistList = (FoxListView) view.findViewById(R.id.playlistListView);
         playlistList.setOnReadMoreListener(this);
         playlistList.setAdapter(playlistAdapter);
@@ -293,7 +293,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         playlistList.requestLayout();
 
         channelAdapter = new ChannelAdapter(t, channelResults);
-        channelAdapter.itemListener = new ChannelResultListener(this);
+        channelAdapter.itemListener = new NoOpCallbackB(this);
         channelList = (FoxListView) view.findViewById(R.id.channelListView);
         channelList.setOnReadMoreListener(this);
         channelList.setAdapter(channelAdapter);
@@ -338,7 +338,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customNav = inflater.inflate(R.layout.searchbar, null); // layout of search bar
 
-        android.support.v7.a.a ab = MainActivity.instance.actionBarDelegate.b();
+        android.support.v7.a.a ab = MainActivity.instance.n_2.b();
         ab.a(customNav, new c());
         ab.a(22);
 
@@ -479,7 +479,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     @Override
-    public final void onLoadFinished(TaskType type) {
+    public final void onTaskComplete(TaskType type) {
         if (type == TaskType.VIDEO) {
             videoList.setIsLoading(false);
         } else if (type == TaskType.PLAYLIST) {
@@ -496,7 +496,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
      * YouTubeFetchTask完成了进行函数回调
      */
     @Override
-    public final void onPlaylistsLoaded(TaskType type, ArrayList<MediaItem> list) {
+    public final void onItemsLoaded(TaskType type, ArrayList<MediaItem> list) {
         if (type == TaskType.VIDEO) {
             MainActivity.instance.runOnUiThread(new AddVideosRunnable(this, list));
         } else if (type == TaskType.PLAYLIST) {
@@ -507,7 +507,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     @Override
-    public final void onPlaylistUpdated(TaskType type, MediaItem item) {
+    public final void onItemUpdated(TaskType type, MediaItem item) {
         if (type == TaskType.VIDEO) {
             for (MediaItem m: videoResults) {
                 if (m.id.equals(item.id)) {
@@ -634,7 +634,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
      */
     final void loadSuggestions(String query) {
         if (suggestionThread != null) {
-            suggestionReady = false;
+            suggestionFetchActive = false;
             pendingSuggestionQuery = query;
         } else {
             pendingSuggestionQuery = null;
@@ -645,7 +645,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
     @Override
     public final boolean onContextItemSelected(MenuItem item) {
-        if (MainActivity.instance.contextMenuFragment != this) return false;
+        if (MainActivity.instance.currentFragment != this) return false;
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo
 = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int position = adapterContextMenuInfo.position;
@@ -673,7 +673,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     public final void g() {
         super.g();
 
-        MainActivity.instance.actionBarDelegate.b().a(22);
+        MainActivity.instance.n_2.b().a(22);
         t.invalidateOptionsMenu();
 
         if (searchQuery == null && pendingKeyword == null) {
@@ -730,7 +730,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
-        MainActivity.instance.contextMenuFragment = this;
+        MainActivity.instance.currentFragment = this;
         int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 
         if (pageMode == SearchSource.RESULT) {

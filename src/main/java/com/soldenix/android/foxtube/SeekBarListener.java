@@ -22,6 +22,6 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
-        AppGlobals.globals.seekTo(progress);
+        AppGlobals.instance.seekTo(progress);
     }
 }

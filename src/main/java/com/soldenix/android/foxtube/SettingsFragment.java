@@ -89,7 +89,7 @@ public final class SettingsFragment extends a {
 	public void g() {
 		super.g();
 
-		MainActivity.instance.actionBarHelper.b().a(14);
+		MainActivity.instance.n_2.b().a(14);
         t.invalidateOptionsMenu();
         t.setTitle(a(R.string.action_settings));
 	}

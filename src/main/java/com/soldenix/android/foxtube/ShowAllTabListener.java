@@ -10,6 +10,6 @@ final class ShowAllTabListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.savedCachePath = owner.internalCachePath;
+		owner.savedCachePath = owner.sdCardCachePath1;
 	}
 }

@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import android.view.View;
 
 final class ShowProgressRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    ShowProgressRunnable(SearchFragment owner) {
+    ShowProgressRunnable(SearchResultFragment owner) {
         this.owner = owner;
     }
 

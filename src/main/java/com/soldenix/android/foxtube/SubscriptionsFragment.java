@@ -124,8 +124,10 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 
 
 	@Override
-	public void onListCompleted(TaskType type) {
+	public void onTaskComplete(TaskType type) {
 		progressBar.post(new HideLoadingRunnable(this));
+		listView.setIsLoading(false);
+		loading = false;
 		
 		if (type == TaskType.SUBSCRIBE || type == TaskType.UNSUBSCRIBE) {
 			loadSubscriptions();
@@ -178,7 +180,7 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 	public void g() {		
 		super.g();
 		
-        MainActivity.instance.actionBarHelper.b().a(14);
+        MainActivity.instance.n_2.b().a(14);
         
         t.invalidateOptionsMenu();
         t.setTitle(a(R.string.yt_subscriptions));

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class SuggestionClickListener implements AdapterView.OnItemClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    SuggestionClickListener(SearchFragment owner) {
+    SuggestionClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        this.owner.mActivity.runOnUiThread(new SuggestionRunnable(this, position));
+        this.owner.t.runOnUiThread(new SuggestionRunnable(this, position));
     }
 }

@@ -11,10 +11,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import java.net.URLEncoder;
 
 final class SuggestionFetchRunnable implements Runnable {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
     final String query;
 
-    SuggestionFetchRunnable(SearchFragment owner, String query) {
+    SuggestionFetchRunnable(SearchResultFragment owner, String query) {
         this.owner = owner;
         this.query = query;
     }
@@ -26,7 +26,7 @@ final class SuggestionFetchRunnable implements Runnable {
         try {
             if( !this.owner.suggestionFetchActive ) return;
 
-            String url_suggest = "http://suggestqueries.google.com/complete/search?ds=yt&output=toolbar&hl=en-US&q=" + URLEncoder.encode(this.query, "UTF-8");
+            String url_suggest = Constants.base("http://suggestqueries.google.com") + "/complete/search?ds=yt&output=toolbar&hl=en-US&q=" + URLEncoder.encode(this.query, "UTF-8");
 
             HttpGet request = new HttpGet(url_suggest);
 
@@ -66,7 +66,7 @@ final class SuggestionFetchRunnable implements Runnable {
                     throw e1;
                 }
 
-                this.owner.mActivity.runOnUiThread(new SuggestionNotifyRunnable(this));
+                this.owner.t.runOnUiThread(new SuggestionNotifyRunnable(this));
             }
 
         } catch (Exception e) {
@@ -76,7 +76,7 @@ final class SuggestionFetchRunnable implements Runnable {
             this.owner.suggestionThread = null;
             this.owner.suggestionFetchActive = true;
             if( this.owner.pendingSuggestionQuery != null ) {
-                this.owner.mActivity.runOnUiThread(new PendingQueryRunnable(this));
+                this.owner.t.runOnUiThread(new PendingQueryRunnable(this));
             }
         }
     }

@@ -43,7 +43,7 @@ final class TextureListener implements TextureView.SurfaceTextureListener {
    final void checkAndRetry() {
       if(!destroyed) {
          if(!frameUpdated && AppGlobals.mediaPlayer != null) {
-            AppGlobals.controller.update();
+            AppGlobals.instance.updateControls();
             frameUpdated = false;
          }
          handler.postDelayed(new TextureRetryTask(this), 1000L);

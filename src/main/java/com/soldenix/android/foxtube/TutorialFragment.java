@@ -50,7 +50,7 @@ public final class TutorialFragment extends Fragment
 	public void g() {
 		super.g();
 		
-        MainActivity.instance.actionBarHelper.b().a(14);
+        MainActivity.instance.n_2.b().a(14);
         
         t.invalidateOptionsMenu();
         t.setTitle(a(R.string.tutorial));

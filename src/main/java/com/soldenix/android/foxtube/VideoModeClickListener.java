@@ -5,9 +5,9 @@ import android.view.View;
 import com.soldenix.android.foxtubefree.R;
 
 final class VideoModeClickListener implements View.OnClickListener {
-    final SearchFragment owner;
+    final SearchResultFragment owner;
 
-    VideoModeClickListener(SearchFragment owner) {
+    VideoModeClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
@@ -15,10 +15,10 @@ final class VideoModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.viewMode = ResultViewMode.VIDEO;
         this.owner.updateTabHighlight();
-        this.owner.showListView(R.id.videoListView);
+        SearchResultFragment.showListView(this.owner, R.id.videoListView);
 
         this.owner.d();
-        this.owner.mActivity.b();
+        this.owner.t.b();
 
         this.owner.startVideoSearch();
     }

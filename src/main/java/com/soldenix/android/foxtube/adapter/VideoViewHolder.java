@@ -127,7 +127,7 @@ public final class VideoViewHolder {
 
         if (videoItem.downloadState == VideoState.UNCHECKED) {
 
-            if (VideoCache.getCachePath(videoItem.id)) {
+            if (VideoCache.isCached(videoItem.id)) {
                 videoItem.downloadState = VideoState.CACHED;
             } else if (VideoCache.isBlocked(videoItem.id)) {
                 videoItem.downloadState = VideoState.BLOCKED;

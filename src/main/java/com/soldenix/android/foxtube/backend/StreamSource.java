@@ -32,8 +32,10 @@ public class StreamSource {
   }
   
   public final void fetch() {
-    new StreamInfoTask(this, (byte) 0).execute(new String[0]);
+    new VideoStreamTask(this).execute(new String[0]);
   }
+  
+  final void markSignatureScrambled() { resolved = true; }
   
   public static String localUrl(String videoId) {
     return "http://127.0.0.1:"+AppGlobals.localServer.port+"/"+videoId+".enc";

@@ -205,7 +205,7 @@ public class VideoCache {
   private static boolean queuePlaylist(String plname) {
     if (plname != null) {
       for (VideoItem item : PlaylistManager.getInstance().getPlaylist(plname).items) {
-        if (startOrQueue(item.videoId)) return true;
+        if (startOrQueue(item.id)) return true;
       }
     }
     return false;
@@ -228,7 +228,7 @@ public class VideoCache {
     return false;
   }
   
-  private static boolean isDownloading(String id) {
+  static boolean isDownloading(String id) {
     if (id != null) {
       VideoCache entry = VideoCache.findEntry(id);
       if (entry != null && entry.downloading) {

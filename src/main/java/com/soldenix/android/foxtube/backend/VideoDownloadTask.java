@@ -54,7 +54,6 @@ final class VideoDownloadTask extends AsyncTask<String, Integer, String> {
       // this will be useful to display download percentage
       // might be -1: server did not report the length
       long fileLength = connection.getContentLength();
-      entry.totalBytes = fileLength;
 
       long requiredSize = 0;
       
@@ -66,6 +65,7 @@ final class VideoDownloadTask extends AsyncTask<String, Integer, String> {
       } else {
         requiredSize = (int) InfoDatabase.getInstance().getFileSize(videoId);
       }
+      entry.totalBytes = requiredSize;
       
       // download the file
       input = connection.getInputStream();

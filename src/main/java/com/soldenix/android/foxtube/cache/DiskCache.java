@@ -96,7 +96,7 @@ public class DiskCache {
     public final <T> T get(String fileName, Class<T> type) {
         T result = null;
         g snapshot = null;
-        fileName = AppUtils.hashKey(fileName);
+        fileName = AppUtils.hash(fileName);
         try {
             snapshot = diskCache.a(fileName);
 
@@ -121,7 +121,7 @@ public class DiskCache {
     public final void put(String  fileName, Object object) {
         d editor = null;
 
-        fileName = AppUtils.hashKey(fileName);
+        fileName = AppUtils.hash(fileName);
 
         try {
             editor = diskCache.b(fileName);
@@ -151,7 +151,7 @@ public class DiskCache {
 
     public final boolean contains(String  fileName) {
         g snapshot = null;
-        fileName = AppUtils.hashKey(fileName);
+        fileName = AppUtils.hash(fileName);
         boolean rc = false;
         try {
             snapshot = diskCache.a(fileName);

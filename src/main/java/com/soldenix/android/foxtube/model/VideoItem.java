@@ -128,8 +128,8 @@ public class VideoItem extends MediaItem {
     			this.downloadState = VideoState.NOT_CACHED;
     		} else {
     			InfoDatabase.getInstance();
-    			this.cachedTime = entry.cachedTime;
-    			this.cachedSize = entry.cachedSize;
+    			this.cachedTime = entry.totalBytes;
+    			this.cachedSize = entry.cachedBytes;
     			
     			if (entry.downloading) {
     				this.downloadState = VideoState.DOWNLOADING;

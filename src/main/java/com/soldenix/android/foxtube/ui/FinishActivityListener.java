@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.soldenix.android.foxtube.MainActivity;
 
-final class FinishActivityListener
+public final class FinishActivityListener
   implements DialogInterface.OnClickListener
 {
   final boolean finishActivity;
 
-  FinishActivityListener(boolean finishActivity)
+  public FinishActivityListener(boolean finishActivity)
   {
     this.finishActivity = finishActivity;
   }

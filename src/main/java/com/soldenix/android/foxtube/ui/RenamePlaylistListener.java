@@ -41,8 +41,8 @@ final class RenamePlaylistListener
         PlaylistFile playlistFile = new PlaylistFile(this.playlistStore, this.oldName);
         try
         {
-          File oldFile = new File(playlistFile.getPath());
-          File newFile = new File(playlistFile.manager.baseDir + "/" + newName);
+          File oldFile = new File(playlistFile.getFilePath());
+          File newFile = new File(playlistFile.manager.directory + "/" + newName);
           if (oldFile.exists())
           {
             if (!oldFile.renameTo(newFile))

@@ -38,6 +38,7 @@ import com.google.api.services.youtube.model.SubscriptionListResponse;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 import com.soldenix.android.foxtube.ApiKeyProvider;
+import com.soldenix.android.foxtube.Constants;
 import com.soldenix.android.foxtube.MainActivity;
 import com.soldenix.android.foxtube.cache.DiskCache;
 import com.soldenix.android.foxtube.model.ChannelItem;
@@ -53,9 +54,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
-public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
+public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
     public DiskCache cache;
     public boolean loading;
@@ -101,7 +103,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected final String doInBackground(Void... params) {
+    protected final String doInBackground(String... params) {
         return runFetch();
     }
 
@@ -318,7 +320,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
                 ArrayList cachedPlaylist = cache.get("MY_PLAYLIST_CACHE_KEY", new ArrayList().getClass());
                 needRefresh = false;
 
-                if(nextPageToken != null) {
+                if(nextPageToken == null) {
                     YouTube.Playlists.List query = youTube.playlists().list("id");
                     query.setMine(true);
                     query.setFields("pageInfo");
@@ -334,7 +336,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
 
                 if(!needRefresh) {
                     for (Object obj : cachedPlaylist) {
-                        PlaylistEntry pl = new PlaylistEntry((LinkedHashMap) obj);
+                        PlaylistEntry pl = new PlaylistEntry(new LinkedHashMap((Map) obj));
                         results.add(pl);
                     }
                     new StringBuilder("LOAD PLAYLIST CACHE: ").append(results.size());
@@ -450,7 +452,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
                 ArrayList cachedSubscriptions = cache.get("MY_SUBSCRIPTION_CACHE_KEY", ArrayList.class);
                 needRefresh = false;
 
-                if(nextPageToken != null) {
+                if(nextPageToken == null) {
                     YouTube.Subscriptions.List query = youTube.subscriptions().list("id");
                     query.setMine(true);
                     query.setFields("pageInfo");
@@ -466,7 +468,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
 
                 if(!needRefresh) {
                     for (Object obj : cachedSubscriptions) {
-                        ChannelItem pl = new ChannelItem((LinkedHashMap) obj);
+                        ChannelItem pl = new ChannelItem(new LinkedHashMap((Map) obj));
                         results.add(pl);
                     }
                     new StringBuilder("LOAD SUBSCRIPTION CACHE: ").append(results.size());
@@ -521,6 +523,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
                  * The YouTube object is used to make all API requests.
 				 */
                 youTube = new YouTube.Builder(transport, jsonFactory, new EmptyRequestInitializer(this))
+                        .setRootUrl(Constants.base("https://www.googleapis.com") + "/")
                         .setApplicationName("FoxTube").build();
             } else {
                 //get saved account name
@@ -535,6 +538,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
 
 
                 youTube = new YouTube.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+                        .setRootUrl(Constants.base("https://www.googleapis.com") + "/")
                         .setApplicationName("FoxTube").build();
             }
 
@@ -779,7 +783,7 @@ public final class YouTubeFetchTask extends AsyncTask<Void, Void, String> {
             return;
         }
 
-        String url = "https://gdata.youtube.com/feeds/api/users/default/newsubscriptionvideos?v=2&alt=json&"
+        String url = Constants.base("https://gdata.youtube.com") + "/feeds/api/users/default/newsubscriptionvideos?v=2&alt=json&"
                 + "fields=openSearch:totalResults,openSearch:startIndex,entry(media:group(yt:videoid))"
                 + "&max-results=25" + "&start-index="
                 + (startIndex + 1) + "&access_token=" + accessToken;

@@ -1,0 +1,8 @@
+// Plain stand-in for Play services' com.google.android.gms.auth.GoogleAuthException (sign-in: plain stand-in, no server).
+package com.google.android.gms.auth;
+
+public class GoogleAuthException extends com.google.android.gms.b.a {
+    public GoogleAuthException(String message) {
+        super(message);
+    }
+}
