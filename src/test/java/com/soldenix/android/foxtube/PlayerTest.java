@@ -1,0 +1,242 @@
+package com.soldenix.android.foxtube;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.soldenix.android.foxtube.backend.VideoCache;
+import com.soldenix.android.foxtube.data.InfoDatabase;
+import com.soldenix.android.foxtube.data.PlaylistManager;
+import com.soldenix.android.foxtube.model.ListParams;
+import com.soldenix.android.foxtube.model.VideoItem;
+import com.soldenix.android.foxtube.ui.Broadcasts;
+import com.soldenix.android.foxtubefree.R;
+
+import standin.Catalogue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class PlayerTest extends AppTestBase {
+
+    @Before
+    public void deviceId() {
+        // a device has an ANDROID_ID (the ad gate hashes it); Robolectric's has none
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    @After
+    public void cacheOff() {
+        if (MainActivity.instance != null) VideoCache.setCacheEnabled(false); // a static of VideoCache: the next test starts without
+    }
+
+    // Catalogue videos with one 360p stream (itag 18).
+    private void videos(String... ids) {
+        for (String id : ids) catalogue.addVideo(id, "Title " + id, "UCplayer").streams.put(18, 300000L);
+    }
+
+    // Puts the catalogue videos into a local playlist and opens it from the drawer.
+    private PlaylistFragment2 openPlaylist(String name, String... ids) {
+        for (String id : ids) {
+            VideoItem item = new VideoItem();
+            item.id = id;
+            item.title = catalogue.video(id).title;
+            PlaylistManager.getInstance().addItem(name, item);
+        }
+        Broadcasts.sendPlaylistUpdated();
+        idle();
+        tapDrawer(name);
+        return (PlaylistFragment2) page();
+    }
+
+    private void tapRow(PlaylistFragment2 list, int row) {
+        list.listView.performItemClick(null, row, row);
+        idle();
+    }
+
+    // The URL the MediaPlayer was given last.
+    private static String source() throws Exception {
+        DataSource ds = shadowOf(AppGlobals.mediaPlayer).getDataSource();
+        Field f = DataSource.class.getDeclaredField("dataSource");
+        f.setAccessible(true);
+        return ds == null ? null : (String) f.get(ds);
+    }
+
+    private void waitForPlaying(String id) {
+        waitFor(id + " playing", () -> {
+            try {
+                return source() != null && source().contains(id) && AppGlobals.mediaPlayer.isPlaying();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void tappingARowOfALocalPlaylistPlaysItsStream() throws Exception {
+        videos("pl1a", "pl1b");
+        launch();
+        PlaylistFragment2 list = openPlaylist("Road trip", "pl1a", "pl1b");
+        tapRow(list, 1);
+        waitForPlaying("pl1b");
+
+        String url = source();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/videoplayback?id=pl1b&itag=18&"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode()); // signed as served
+        assertTrue(AppGlobals.instance.playing);
+        // the row is shown selected
+        ListView rows = list.listView;
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertTrue(list.items.get(1).loaded && !list.items.get(0).loaded);
+        assertEquals(activity.getResources().getColor(R.color.video_selected_background_color),
+                ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor());
+        // played state stored, drawer marks the playlist
+        assertEquals(1, InfoDatabase.getInstance().getPlayedState("pl1b"));
+        assertEquals(0, InfoDatabase.getInstance().getPlayedState("pl1a"));
+        for (ListParams p : activity.drawer.drawerItems) assertEquals(p.query, p.query.equals("Road trip"), p.fetched);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    // Delivers the notification's action (Previous, Pause, Next) as the system does: to the manifest receiver its
+    // PendingIntent names (Robolectric registers none here: it reads no manifest beside the resource apk).
+    private void notificationAction(int index) throws Exception {
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = shadowOf(shadowOf(nm).getNotification(1).actions[index].actionIntent).getSavedIntent();
+        app.getPackageManager().getReceiverInfo(intent.getComponent(), 0); // declared, or NameNotFoundException
+        ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance()).onReceive(app, intent);
+        idle();
+    }
+
+    private void assertPlaying(String id, PlaylistFragment2 list, int row) throws Exception {
+        waitForPlaying(id);
+        assertTrue(list.items.get(row).loaded);
+    }
+
+    @Test
+    public void pauseResumeNextAndPreviousFromTheButtonsAndTheReceivers() throws Exception {
+        videos("tr1", "tr2", "tr3");
+        launch();
+        PlaylistFragment2 list = openPlaylist("Transport", "tr1", "tr2", "tr3");
+        tapRow(list, 0);
+        waitForPlaying("tr1");
+
+        click(R.id.btn_play);
+        assertFalse(AppGlobals.mediaPlayer.isPlaying() || AppGlobals.instance.playing);
+        click(R.id.btn_play);
+        assertTrue(AppGlobals.mediaPlayer.isPlaying() && AppGlobals.instance.playing);
+        click(R.id.btn_next);
+        assertPlaying("tr2", list, 1);
+        click(R.id.btn_previous);
+        assertPlaying("tr1", list, 0);
+
+        notificationAction(1);
+        assertFalse(AppGlobals.mediaPlayer.isPlaying() || AppGlobals.instance.playing);
+        notificationAction(1);
+        assertTrue(AppGlobals.mediaPlayer.isPlaying() && AppGlobals.instance.playing);
+        notificationAction(2);
+        assertPlaying("tr2", list, 1);
+        notificationAction(0);
+        assertPlaying("tr1", list, 0);
+    }
+
+    private static void touch(View v, long down, long at, int action, float x) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, 100, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void touchingTheVideoOpensFullScreenADragSeeksAndBackLeaves() throws Exception {
+        videos("fs1");
+        launch();
+        PlaylistFragment2 list = openPlaylist("Full screen", "fs1");
+        tapRow(list, 0);
+        waitForPlaying("fs1");
+
+        FoxTextureView video = (FoxTextureView) activity.findViewById(R.id.texture_view);
+        long t = SystemClock.uptimeMillis();
+        touch(video, t, t, MotionEvent.ACTION_DOWN, 50);
+        touch(video, t, t + 50, MotionEvent.ACTION_UP, 50);
+        idle();
+        assertTrue(page() instanceof FullPlayerFragment);
+        assertTrue(FoxTextureView.gesturesEnabled);
+        assertFalse(activity.getActionBar().isShowing());
+
+        // drag 200 px to the right: 20 s forward
+        int start = AppGlobals.mediaPlayer.getCurrentPosition();
+        t = SystemClock.uptimeMillis();
+        touch(video, t, t, MotionEvent.ACTION_DOWN, 50);
+        for (int i = 1; i <= 10; i++) touch(video, t, t + 50 * i, MotionEvent.ACTION_MOVE, 50 + 20 * i);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hud).getVisibility());
+        assertEquals(MainActivity.formatTime(Math.round((start + 20000) / 1000f)),
+                ((TextView) activity.findViewById(R.id.hud_text)).getText().toString());
+        touch(video, t, t + 550, MotionEvent.ACTION_UP, 250);
+        idle();
+        int now = AppGlobals.mediaPlayer.getCurrentPosition();
+        assertTrue(start + " -> " + now, now >= start + 20000 && now < start + 21000);
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
+        waitFor("seek bar at the new place", () -> seekBar.getProgress() >= start + 20000);
+        assertEquals(60000, seekBar.getMax());
+        waitFor("hud hidden", () -> activity.findViewById(R.id.hud).getVisibility() == View.GONE);
+
+        activity.onBackPressed();
+        idle();
+        assertSame(list, page());
+        assertFalse(FoxTextureView.gesturesEnabled);
+        assertTrue(activity.getActionBar().isShowing());
+        assertTrue(AppGlobals.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aVideoTheCacheHoldsPlaysFromTheLocalProxy() throws Exception {
+        videos("ca1");
+        launch();
+        VideoCache.setCacheEnabled(true);
+        PlaylistFragment2 list = openPlaylist("Offline", "ca1");
+        // the row's context menu: "Cache"
+        list.listView.getChildAt(0).performLongClick();
+        idle();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getItemAtPosition(i).toString().equals("Cache Video")) menu.performItemClick(null, i, i);
+        }
+        waitFor("cached", () -> VideoCache.isCached("ca1"));
+        catalogue.noStreams.add("ca1"); // the network has no stream any more
+
+        tapRow(list, 0);
+        waitForPlaying("ca1");
+        assertEquals("http://127.0.0.1:" + AppGlobals.localServer.port + "/ca1.enc", source());
+        assertFalse(VideoCache.isBlocked("ca1"));
+        byte[] head = new byte[4096]; // the proxy serves the stream's bytes
+        new DataInputStream(new URL(source()).openStream()).readFully(head);
+        assertArrayEquals(Catalogue.streamBytes("ca1", 18, 0, head.length), head);
+    }
+}
