@@ -25,7 +25,9 @@ import com.soldenix.android.foxtube.data.InfoDatabase;
 import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtube.model.ListParams;
 import com.soldenix.android.foxtube.model.VideoItem;
+import com.soldenix.android.foxtube.model.VideoState;
 import com.soldenix.android.foxtube.ui.Broadcasts;
+import com.soldenix.android.foxtube.ui.Prefs;
 import com.soldenix.android.foxtubefree.R;
 
 import standin.Catalogue;
@@ -238,5 +240,77 @@ public class PlayerTest extends AppTestBase {
         byte[] head = new byte[4096]; // the proxy serves the stream's bytes
         new DataInputStream(new URL(source()).openStream()).readFully(head);
         assertArrayEquals(Catalogue.streamBytes("ca1", 18, 0, head.length), head);
+    }
+
+    @Test
+    public void aVideoWithoutStreamsIsMarkedBlockedAndNothingPlays() throws Exception {
+        videos("nos1");
+        catalogue.noStreams.add("nos1");
+        launch();
+        PlaylistFragment2 list = openPlaylist("Unavailable", "nos1");
+        tapRow(list, 0);
+        waitFor("blocked", () -> VideoCache.isBlocked("nos1"));
+        idle();
+        assertEquals(VideoState.BLOCKED, list.items.get(0).downloadState);
+        assertNull(source());
+        assertFalse(AppGlobals.instance.playing);
+    }
+
+    private void drag(SeekBar seekBar, int to) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(to);
+        listener.onStopTrackingTouch(seekBar);
+        idle();
+    }
+
+    @Test
+    public void theSeekBarFollowsPlaybackAndTheListPlaysToItsEnd() throws Exception {
+        videos("end1", "end2");
+        launch();
+        PlaylistFragment2 list = openPlaylist("To the end", "end1", "end2");
+        tapRow(list, 0);
+        waitForPlaying("end1");
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
+        TextView time = (TextView) activity.findViewById(R.id.time_text);
+        waitFor("three seconds played", () -> seekBar.getProgress() >= 3000);
+        assertEquals(MainActivity.formatTime(seekBar.getProgress() / 1000) + " / 1:00", time.getText().toString());
+        drag(seekBar, 58000); // the seek bar is in ms
+        assertTrue(AppGlobals.mediaPlayer.getCurrentPosition() >= 58000);
+
+        waitForPlaying("end2"); // the end plays the next item
+        assertEquals(2, InfoDatabase.getInstance().getPlayedState("end1"));
+        assertTrue(list.items.get(1).loaded);
+        click(R.id.btn_next); // nothing after the last
+        assertTrue(source().contains("end2"));
+        drag(seekBar, 59000);
+        waitFor("the end of the list", () -> !AppGlobals.instance.playing);
+        assertEquals(2, InfoDatabase.getInstance().getPlayedState("end2"));
+        assertTrue(source().contains("end2"));
+    }
+
+    @Test
+    public void theAdGrantsFivePlaysAndWaitsForTheAppToComeBack() throws Exception {
+        String[] ids = {"ad1", "ad2", "ad3", "ad4", "ad5", "ad6", "ad7"};
+        videos(ids);
+        launch();
+        PlaylistFragment2 list = openPlaylist("Ads", ids);
+        tapRow(list, 0); // the first play comes after an ad
+        waitForPlaying("ad1");
+        assertEquals(5, Prefs.getInt2("plc"));
+        for (int i = 1; i <= 5; i++) {
+            click(R.id.btn_next);
+            waitForPlaying(ids[i]);
+        }
+        assertEquals(0, Prefs.getInt2("plc"));
+
+        controller.pause(); // leaving the app pauses the video
+        assertFalse(AppGlobals.mediaPlayer.isPlaying());
+        notificationAction(2); // Next in the background: the ad waits
+        idle();
+        assertTrue(source().contains("ad6"));
+        controller.resume();
+        waitForPlaying("ad7");
+        assertEquals(5, Prefs.getInt2("plc"));
     }
 }
