@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.soldenix.android.foxtubefree.R;
 
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
         // the installed app is signed
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("30820122")};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4d6f78a1c2b3e5f0");
         // the device's decoder: every stream plays for a minute
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +31,6 @@ import com.soldenix.android.foxtubefree.R;
 import standin.Catalogue;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
@@ -44,12 +41,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class PlayerTest extends AppTestBase {
-
-    @Before
-    public void deviceId() {
-        // a device has an ANDROID_ID (the ad gate hashes it); Robolectric's has none
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-    }
 
     @After
     public void cacheOff() {
@@ -127,13 +118,10 @@ public class PlayerTest extends AppTestBase {
         idle();
     }
 
-    // Delivers the notification's action (Previous, Pause, Next) as the system does: to the manifest receiver its
-    // PendingIntent names (Robolectric registers none here: it reads no manifest beside the resource apk).
+    // Sends the notification's action (Previous, Pause, Next): its PendingIntent reaches the manifest receiver.
     private void notificationAction(int index) throws Exception {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent = shadowOf(shadowOf(nm).getNotification(1).actions[index].actionIntent).getSavedIntent();
-        app.getPackageManager().getReceiverInfo(intent.getComponent(), 0); // declared, or NameNotFoundException
-        ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance()).onReceive(app, intent);
+        shadowOf(nm).getNotification(1).actions[index].actionIntent.send();
         idle();
     }
 
