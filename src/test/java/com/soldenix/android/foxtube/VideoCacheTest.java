@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
@@ -53,10 +52,9 @@ import standin.Catalogue;
 public class VideoCacheTest extends AppTestBase {
     private SearchResultFragment page;
 
-    // Each test is a new start of the app (its files are new): the device has an id, the cache queue starts empty.
+    // Each test is a new start of the app (its files are new): the cache queue starts empty.
     @Before
     public void newStart() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         for (String name : new String[] {"pendingIds", "queued", "instances"}) {
             Field f = VideoCache.class.getDeclaredField(name);
             f.setAccessible(true);
