@@ -20,7 +20,6 @@ public class x {
     public static synchronized x a(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            if (instance != null) instance.picasso.shutdown();
             instance = new x(app);
         }
         return instance;
