@@ -3,7 +3,6 @@ package com.soldenix.android.foxtube;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,10 +23,8 @@ import com.soldenix.android.foxtubefree.R;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import standin.Catalogue;
+import java.util.stream.Collectors;
 
 // Helpers of the tests of the YouTube list pages (issue 8).
 abstract class YouTubeListTestBase extends AppTestBase {
@@ -49,17 +46,26 @@ abstract class YouTubeListTestBase extends AppTestBase {
         idle();
     }
 
-    protected Catalogue.Account launchLoggedIn(String name) {
-        Catalogue.Account account = catalogue.account(name) != null ? catalogue.account(name) : catalogue.addAccount(name);
+    protected void launchLoggedIn(String account) {
         launch();
-        logIn(name);
-        waitFor("logged in", () -> activity.drawer.loginNameView.getText().toString().equals(name));
-        return account;
+        logIn(account);
+        waitFor("logged in", () -> activity.drawer.loginNameView.getText().toString().equals(account));
     }
 
     // Types the query into the action bar's search box and submits it.
     protected void search(String q) {
         ((SearchView) activity.getActionBar().getCustomView().findViewById(R.id.search_query)).setQuery(q, true);
+        idle();
+    }
+
+    // Searches, shows the results of that tab (btn_playlist, btn_channel) and opens the result in that row.
+    protected void openResult(String q, int tab, int found, int row) {
+        search(q);
+        SearchResultFragment results = (SearchResultFragment) page();
+        results.I.findViewById(tab).performClick();
+        ListView list = tab == R.id.btn_playlist ? results.playlistList : results.channelList;
+        waitFor("results", () -> list.getCount() == found);
+        list.performItemClick(null, row, row);
         idle();
     }
 
@@ -90,65 +96,51 @@ abstract class YouTubeListTestBase extends AppTestBase {
         fail("no menu item " + title);
     }
 
-    // Answers the latest dialog: types the text (if any) into its name box and presses the button.
-    protected AlertDialog answer(String text, int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (text != null) ((EditText) dialog.findViewById(R.id.dialog_newPlaylistName)).setText(text);
-        dialog.getButton(button).performClick();
-        idle();
-        return dialog;
-    }
-
-    protected String nameInDialog() {
+    protected static String nameInDialog() {
         return ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_newPlaylistName)).getText().toString();
     }
 
-    protected AlertDialog answer(String text) {
-        return answer(text, DialogInterface.BUTTON_POSITIVE);
-    }
-
-    // What a row of the list shows: its texts joined by "|".
-    protected String row(ListView list, int position) {
-        List<String> texts = new ArrayList<String>();
-        collect(list.getAdapter().getView(position, null, list), texts);
-        return String.join("|", texts);
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
-        }
-    }
-
-    protected static List<String> ids(List<MediaItem> items) {
-        List<String> ids = new ArrayList<String>();
-        for (MediaItem item : items) ids.add(item.id);
-        return ids;
-    }
-
-    protected static List<String> titles(List<MediaItem> items) {
-        List<String> titles = new ArrayList<String>();
-        for (MediaItem item : items) titles.add(item.title);
-        return titles;
-    }
-
-    // Scrolls the list to its last row, which asks for the next page.
-    protected void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
+    // Answers the latest dialog: types the name (if any) into its name box and presses the button.
+    protected void answer(String name, int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (name != null) ((EditText) dialog.findViewById(R.id.dialog_newPlaylistName)).setText(name);
+        dialog.getButton(button).performClick();
         idle();
     }
 
-    // On a list of videos: the first page holds 25, "read more" brings the rest, then "No More Results".
+    protected void answer(String name) {
+        answer(name, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    // What a row of the list shows: its texts joined by "|".
+    protected static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list)).substring(1);
+    }
+
+    private static String texts(View v) {
+        String s = v instanceof TextView && ((TextView) v).getText().length() > 0 ? "|" + ((TextView) v).getText() : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    protected static String ids(List<? extends MediaItem> items) {
+        return items.stream().map(item -> item.id).collect(Collectors.toList()).toString();
+    }
+
+    protected static String titles(List<? extends MediaItem> items) {
+        return items.stream().map(item -> item.title).collect(Collectors.toList()).toString();
+    }
+
+    // On a list of videos with that title: the first page holds 25; scrolled to its last row ("read more")
+    // the list brings the rest, then says "No More Results".
     protected PlaylistFragment3 readToEnd(String title, int total) {
         PlaylistFragment3 list = (PlaylistFragment3) page();
         assertEquals(title, activity.getTitle().toString());
         waitFor("first page", () -> list.items.size() == 25);
-        scrollToEnd(list.listView);
+        list.listView.setSelection(24);
         waitFor("last page", () -> list.items.size() == total);
-        scrollToEnd(list.listView);
+        list.listView.setSelection(total - 1);
+        idle();
         assertEquals("No More Results", ShadowToast.getTextOfLatestToast());
         assertEquals(total, list.items.size());
         return list;

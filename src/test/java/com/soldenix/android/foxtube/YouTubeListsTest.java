@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+
 import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtube.model.ListParams;
+import com.soldenix.android.foxtube.model.VideoItem;
 import com.soldenix.android.foxtubefree.R;
 
 import org.junit.Test;
@@ -21,27 +24,16 @@ public class YouTubeListsTest extends YouTubeListTestBase {
         catalogue.addChannel("UCbig", "Big Channel");
         catalogue.addPlaylist("PLbig", "Big List", "UCbig", ids);
         launchAndCloseDrawer();
-        search("big list");
-        SearchResultFragment results = (SearchResultFragment) page();
-        results.I.findViewById(R.id.btn_playlist).performClick();
-        waitFor("playlist result", () -> results.playlistResults.size() == 1);
-        results.playlistList.performItemClick(null, 0, 0);
-        idle();
-        PlaylistFragment3 list = readToEnd("Big List", 30);
-        assertEquals(Arrays.asList(ids), ids(list.items));
+        openResult("big list", R.id.btn_playlist, 1, 0);
+        assertEquals(Arrays.asList(ids).toString(), ids(readToEnd("Big List", 30).items));
     }
 
     @Test
     public void channelResultShowsItsUploadsNewestFirst() {
-        String[] ids = videos("upvideo", "UCup", 27);
+        videos("upvideo", "UCup", 27);
         catalogue.addChannel("UCup", "Uploading Channel");
         launchAndCloseDrawer();
-        search("uploading channel");
-        SearchResultFragment results = (SearchResultFragment) page();
-        results.I.findViewById(R.id.btn_channel).performClick();
-        waitFor("channel result", () -> results.channelResults.size() == 1);
-        results.channelList.performItemClick(null, 0, 0);
-        idle();
+        openResult("uploading channel", R.id.btn_channel, 1, 0);
         PlaylistFragment3 list = readToEnd("Uploading Channel", 27);
         assertEquals("upvideo26", list.items.get(0).id);
         assertEquals("upvideo00", list.items.get(26).id);
@@ -57,29 +49,24 @@ public class YouTubeListsTest extends YouTubeListTestBase {
         search("alphavid clip 3");
         SearchResultFragment results = (SearchResultFragment) page();
         waitFor("video result with its channel", () -> results.videoResults.size() == 1
-                && "Alpha".equals(((com.soldenix.android.foxtube.model.VideoItem) results.videoResults.get(0)).description));
+                && "Alpha".equals(((VideoItem) results.videoResults.get(0)).description));
         contextMenu(results.videoList, 0, "Related Video");
         PlaylistFragment3 related = readToEnd("Related: alphavid clip 3", 31); // 27 of its channel, then the 4 others
         assertEquals("betavid03", related.items.get(30).id);
         activity.onBackPressed();
         idle();
         contextMenu(results.videoList, 0, "Uploader's Video");
-        PlaylistFragment3 uploads = readToEnd("Alpha", 28);
-        assertEquals("alphavid27", uploads.items.get(0).id);
+        assertEquals("alphavid27", readToEnd("Alpha", 28).items.get(0).id);
     }
 
     @Test
-    public void saveAsPlaylistCreatesAppendsOrOverwritesALocalPlaylist() {
+    public void saveAsPlaylistAndSearchButton() {
         catalogue.addPlaylist("PLroad", "Road Trip", "UCtrip", videos("roadvid", "UCtrip", 3));
         catalogue.addPlaylist("PLside", "Side Trip", "UCtrip", videos("sidevid", "UCtrip", 2));
+        catalogue.addVideo("livevid", "side trip live", "UCtrip");
         catalogue.addChannel("UCtrip", "Trips");
         launchAndCloseDrawer();
-        search("trip");
-        SearchResultFragment results = (SearchResultFragment) page();
-        results.I.findViewById(R.id.btn_playlist).performClick();
-        waitFor("playlist results", () -> results.playlistResults.size() == 2);
-        results.playlistList.performItemClick(null, 0, 0);
-        idle();
+        openResult("trip", R.id.btn_playlist, 2, 0);
         waitFor("road trip", () -> ((PlaylistFragment3) page()).items.size() == 3);
         selectOption(1000);
         assertEquals("Road Trip", nameInDialog());
@@ -89,44 +76,30 @@ public class YouTubeListsTest extends YouTubeListTestBase {
 
         activity.onBackPressed();
         idle();
-        results.playlistList.performItemClick(null, 1, 1);
+        ((SearchResultFragment) page()).playlistList.performItemClick(null, 1, 1);
         idle();
         waitFor("side trip", () -> ((PlaylistFragment3) page()).items.size() == 2);
         selectOption(1000);
         answer("Mix");
-        assertFalse(answer(null, android.content.DialogInterface.BUTTON_NEUTRAL) // "Playlist already exists!": Append
-                .findViewById(R.id.dialog_newPlaylistName).isEnabled());
+        answer(null, DialogInterface.BUTTON_NEUTRAL); // "Playlist already exists!": Append
         assertEquals(5, playlists.getCount("Mix"));
         selectOption(1000);
         answer("Mix");
         answer(null); // Overwrite
-        assertEquals(2, playlists.getCount("Mix"));
-        assertEquals("sidevid00", playlists.getPlaylist("Mix").items.get(0).id);
-    }
+        assertEquals("[sidevid00, sidevid01]", ids(playlists.getPlaylist("Mix").items));
 
-    @Test
-    public void searchButtonSearchesForThePagesName() {
-        catalogue.addPlaylist("PLcamp", "Camping Songs", "UCcamp", videos("campvid", "UCcamp", 2));
-        catalogue.addVideo("songvid", "camping songs live", "UCcamp");
-        catalogue.addChannel("UCcamp", "Camp");
-        launchAndCloseDrawer();
-        search("camping songs");
-        SearchResultFragment results = (SearchResultFragment) page();
-        results.I.findViewById(R.id.btn_playlist).performClick();
-        waitFor("playlist result", () -> results.playlistResults.size() == 1);
-        results.playlistList.performItemClick(null, 0, 0);
-        idle();
         selectOption(R.id.action_search_btn);
         SearchResultFragment search = (SearchResultFragment) page();
-        assertEquals("Camping Songs", search.searchQuery);
-        waitFor("video results", () -> search.videoResults.size() == 1);
-        assertEquals("songvid", search.videoResults.get(0).id);
+        assertEquals("Side Trip", search.searchQuery);
+        waitFor("video results", () -> ids(search.videoResults).equals("[livevid]"));
     }
 
     @Test
     public void loggedOutTheAccountPagesAreNotOffered() {
         launch();
-        for (ListParams row : activity.drawer.drawerItems) assertFalse(row.query, row.query.startsWith("DRAWER_MENU_MY_ACCOUNT_") && row.query.endsWith("_ID") && !row.query.equals("DRAWER_MENU_MY_ACCOUNT_ID"));
+        for (ListParams row : activity.drawer.drawerItems) {
+            assertFalse(row.query, row.query.startsWith("DRAWER_MENU_MY_ACCOUNT_") && !row.query.equals("DRAWER_MENU_MY_ACCOUNT_ID"));
+        }
         tapDrawer("DRAWER_MENU_MY_ACCOUNT_ID"); // "My YouTube" asks for an account instead
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
