@@ -452,7 +452,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
             keywordLayout.setVisibility(4);
             resultLayout.setVisibility(0);
 
-            if (searchQuery != null && !searchQuery.equals(q)) {
+            if (searchQuery != null) {
                 videoResults.clear();
                 playlistResults.clear();
                 channelResults.clear();

@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 final class SuggestionFetchRunnable implements Runnable {
     final SearchResultFragment owner;
     final String query;
+    final java.util.ArrayList<String> keywords = new java.util.ArrayList<String>(); // shown on the UI thread
 
     SuggestionFetchRunnable(SearchResultFragment owner, String query) {
         this.owner = owner;
@@ -35,7 +36,6 @@ final class SuggestionFetchRunnable implements Runnable {
 
             HttpEntity entity = response.getEntity();
             if( entity != null ) {
-                this.owner.historyKeywords.clear();
 
                 XmlPullParserFactory xmlFactoryObject;
                 try {
@@ -51,7 +51,7 @@ final class SuggestionFetchRunnable implements Runnable {
                                 if(name.equals("suggestion") ) {
                                     if( myparser.getAttributeCount() > 0 ) {
                                         String key_word = myparser.getAttributeValue(0);
-                                        this.owner.historyKeywords.add(key_word);
+                                        this.keywords.add(key_word);
                                     }
 
                                 }

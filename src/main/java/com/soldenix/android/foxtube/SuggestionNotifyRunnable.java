@@ -9,6 +9,8 @@ final class SuggestionNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
+        this.task.owner.historyKeywords.clear();
+        this.task.owner.historyKeywords.addAll(this.task.keywords);
         this.task.owner.historyAdapter.notifyDataSetChanged();
     }
 }

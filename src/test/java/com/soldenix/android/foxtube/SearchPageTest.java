@@ -134,6 +134,8 @@ public class SearchPageTest extends AppTestBase {
         assertEquals("fox", search().searchQuery);
         assertEquals(2, search().videoResults.size());
         assertEquals(historySize, SearchHistory.getInstance().getEntries().size());
+        submit("fox"); // again: each result still shows once
+        assertEquals(Arrays.asList("vRun", "vJump"), ids(search().videoResults));
     }
 
     @Test
