@@ -130,6 +130,7 @@ public class SearchPageTest extends AppTestBase {
 
         int historySize = SearchHistory.getInstance().getEntries().size();
         searchBar().setQuery("", true);
+        searchBar().setQuery("##code", true); // a code, not a query
         idle();
         assertEquals("fox", search().searchQuery);
         assertEquals(2, search().videoResults.size());
@@ -156,6 +157,7 @@ public class SearchPageTest extends AppTestBase {
         scrollToEnd(search().playlistList);
         waitFor("next page", () -> search().playlistResults.size() == 27 && !search().playlistTask.loading);
         idle();
+        ShadowToast.reset();
         scrollToEnd(search().playlistList);
         assertEquals("No More Results", ShadowToast.getTextOfLatestToast());
 
@@ -273,7 +275,8 @@ public class SearchPageTest extends AppTestBase {
 
     @Test
     public void aTappedResultGoesToTheTargetPlaylistOrPlaysWithoutOne() {
-        video("vOwl", "Owl hoot", 1).streams.put(18, 300000L);
+        video("vOwl", "Owl hoot", 1);
+        video("vOwl2", "Owl night", 1);
         video("vBat", "Bat flight", 1).streams.put(18, 300000L);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as every device has
         open();
@@ -281,13 +284,16 @@ public class SearchPageTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Target playlist: owl"));
         tap(search().videoList, 0);
         assertEquals(Arrays.asList("vOwl"), playlist("owl"));
+        submit("owl night"); // close to the playlist "owl": that is the target
+        tap(search().videoList, 0);
+        assertEquals(Arrays.asList("vOwl", "vOwl2"), playlist("owl"));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("target_playlist", "directplay").commit();
         submit("bat");
         tap(search().videoList, 0);
         waitFor("playing", () -> AppGlobals.mediaPlayer.isPlaying());
         assertEquals("vBat", AppGlobals.instance.currentSnapshot.videoId);
-        assertEquals(Arrays.asList("vOwl"), playlist("owl"));
+        assertEquals(Arrays.asList("vOwl", "vOwl2"), playlist("owl"));
         assertTrue(!PlaylistManager.getInstance().contains("bat"));
     }
 
@@ -337,5 +343,6 @@ public class SearchPageTest extends AppTestBase {
         tap(search().channelList, 0);
         assertTrue(page() instanceof PlaylistFragment3);
         waitFor("channel videos", () -> ((PlaylistFragment3) page()).items.size() == 2);
+        assertEquals(Arrays.asList("vSeal1", "vSeal2"), ids(((PlaylistFragment3) page()).items));
     }
 }
