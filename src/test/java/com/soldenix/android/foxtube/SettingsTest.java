@@ -22,13 +22,12 @@ import android.widget.ListView;
 import com.soldenix.android.foxtube.backend.VideoCache;
 import com.soldenix.android.foxtubefree.R;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 // The settings page with the video cache off (this edition's normal state), and the tutorial.
 public class SettingsTest extends PreferencePageTestBase {
