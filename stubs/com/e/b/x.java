@@ -16,11 +16,11 @@ public class x {
         picasso = new Picasso.Builder(context).build();
     }
 
-    /** Picasso.with(context): one loader per application context (a new one replaces the old, as under Robolectric). */
+    /** Picasso.with(context): one loader per application context (a new one replaces the old, as under Robolectric;
+     *  the old one is not shut down: its application, with the receiver it would unregister, is gone). */
     public static synchronized x a(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            if (instance != null) instance.picasso.shutdown();
             instance = new x(app);
         }
         return instance;
