@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtube.model.ListParams;
-import com.soldenix.android.foxtube.model.MediaItem;
 import com.soldenix.android.foxtube.model.VideoItem;
 import com.soldenix.android.foxtubefree.R;
 
@@ -48,14 +47,11 @@ public class LocalPlaylistsTest extends AppTestBase {
         idle();
     }
 
-    private static String ids(List<? extends MediaItem> items) {
+    // The ids the playlist's file holds, in its order.
+    private static String stored(String name) {
         List<String> ids = new ArrayList<String>();
-        for (MediaItem item : items) ids.add(item.id);
+        for (VideoItem item : PlaylistManager.getInstance().getPlaylist(name).items) ids.add(item.id);
         return ids.toString();
-    }
-
-    private String stored(String name) {
-        return ids(PlaylistManager.getInstance().getPlaylist(name).items);
     }
 
     private ListParams drawerRow(String name) {
@@ -125,8 +121,26 @@ public class LocalPlaylistsTest extends AppTestBase {
         answer(name);
     }
 
-    private void drag(ListView list, int from, int to) {
-        View handle = row(list, from).findViewById(R.id.video_reorder);
+    private SearchResultFragment search(String query) {
+        ((SearchView) activity.findViewById(R.id.search_query)).setQuery(query, true);
+        idle();
+        return (SearchResultFragment) page();
+    }
+
+    // Opens the first playlist the search finds: a list page.
+    private PlaylistFragment3 firstPlaylistResult(SearchResultFragment search) {
+        search.playlistTabButton.performClick();
+        waitFor("playlist results", () -> search.playlistResults.size() == 1);
+        search.playlistList.performItemClick(null, 0, 0);
+        idle();
+        PlaylistFragment3 list = (PlaylistFragment3) page();
+        waitFor("list page", () -> list.items.size() > 0);
+        return list;
+    }
+
+    // Puts a finger on that part of a row, moves it onto another row and lifts it.
+    private void drag(ListView list, int grip, int from, int to) {
+        View handle = row(list, from).findViewById(grip);
         Rect rect = new Rect();
         handle.getDrawingRect(rect);
         list.offsetDescendantRectToMyCoords(handle, rect);
@@ -156,20 +170,12 @@ public class LocalPlaylistsTest extends AppTestBase {
         newPlaylist("Cats");
         assertEquals(0, drawerRow("Cats").position);
 
-        SearchView searchView = (SearchView) activity.findViewById(R.id.search_query);
-        searchView.setQuery("cats", true);
-        idle();
-        SearchResultFragment search = (SearchResultFragment) page();
+        SearchResultFragment search = search("cats");
         waitFor("video results", () -> search.videoResults.size() == 2);
         assertEquals("Cats", search.targetPlaylist);
         search.videoList.performItemClick(null, 1, 1);
         search.videoList.performItemClick(null, 0, 0);
-        search.playlistTabButton.performClick();
-        waitFor("playlist results", () -> search.playlistResults.size() == 1);
-        search.playlistList.performItemClick(null, 0, 0);
-        idle();
-        PlaylistFragment3 list = (PlaylistFragment3) page();
-        waitFor("list page", () -> list.items.size() == 1);
+        PlaylistFragment3 list = firstPlaylistResult(search);
         assertEquals("Cats", list.targetPlaylist);
         list.listView.performItemClick(null, 0, 0);
         idle();
@@ -266,7 +272,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         launch();
         seed("Reorder", "ordvid00001", "ordvid00002", "ordvid00003");
         PlaylistFragment2 page = open("Reorder");
-        drag(page.listView, 0, 2);
+        drag(page.listView, R.id.video_reorder, 0, 2);
         assertEquals("[Title ordvid00002, Title ordvid00003, Title ordvid00001]", titles(page.listView));
         assertEquals("[ordvid00002, ordvid00003, ordvid00001]", stored("Reorder"));
     }
@@ -318,5 +324,41 @@ public class LocalPlaylistsTest extends AppTestBase {
         PlaylistFragment2 page = open("Kept");
         assertEquals("Kept", activity.getTitle().toString());
         assertEquals("[Title kepvid00001, Title kepvid00002]", titles(page.listView));
+    }
+
+    @Test
+    public void aNewPlaylistWithANameInUseIsRefused() {
+        launch();
+        seed("In use", "usevid00001");
+        newPlaylist("In use");
+        assertEquals("Playlist already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals("[usevid00001]", stored("In use"));
+        assertEquals(1, drawerRow("In use").position);
+    }
+
+    @Test
+    public void aVideoAlreadyInTheTargetIsKeptOnceAndItsOwnRowIsHighlighted() {
+        catalogue.addVideo("dupvid00001", "Dup one", "UCdup");
+        catalogue.addPlaylist("PLduplist", "Dup list", "UCdup", "dupvid00001");
+        launch();
+        seed("Dup", "dupvid00001", "dupvid00002");
+        PlaylistFragment3 list = firstPlaylistResult(search("dup list"));
+        assertEquals("Dup", list.targetPlaylist);
+        list.listView.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("[dupvid00001, dupvid00002]", stored("Dup"));
+        PlaylistFragment2 page = open("Dup");
+        assertTrue(page.items.get(0).loaded);
+        assertFalse(page.items.get(1).loaded);
+    }
+
+    @Test
+    public void aDragThatDoesNotStartOnTheHandleMovesNothing() {
+        launch();
+        seed("No drag", "nodvid00001", "nodvid00002");
+        PlaylistFragment2 page = open("No drag");
+        drag(page.listView, R.id.video_title, 0, 1);
+        assertEquals("[Title nodvid00001, Title nodvid00002]", titles(page.listView));
+        assertEquals("[nodvid00001, nodvid00002]", stored("No drag"));
     }
 }
