@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -281,8 +280,6 @@ public class LocalPlaylistsTest extends AppTestBase {
     public void playFollowsThePlaylistOrderAndCurrentPlaylistOpensIt() {
         for (String id : new String[] {"plyvid00001", "plyvid00002", "plyvid00003"})
             catalogue.addVideo(id, "Play " + id, "UCplay").streams.put(18, 100000L);
-        // the device's id (the ad gate hashes it)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4f3a9c2e1b7d6a58");
         launch();
         seed("Play me", "plyvid00001", "plyvid00002", "plyvid00003");
         PlaylistFragment2 page = open("Play me");

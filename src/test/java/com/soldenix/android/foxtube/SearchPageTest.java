@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -278,7 +277,6 @@ public class SearchPageTest extends AppTestBase {
         video("vOwl", "Owl hoot", 1);
         video("vOwl2", "Owl night", 1);
         video("vBat", "Bat flight", 1).streams.put(18, 300000L);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as every device has
         open();
         submit("owl");
         assertTrue(ShadowToast.showedToast("Target playlist: owl"));
