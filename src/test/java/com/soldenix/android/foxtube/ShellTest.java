@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.Window;
 
 import com.soldenix.android.foxtube.model.ListParams;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,6 +38,11 @@ public class ShellTest extends AppTestBase {
     @Test
     public void drawerAndSettingsButtonNavigateAndBackReturns() {
         launch();
+        // the action bar's home button closes and opens the drawer through its toggle
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
+        assertTrue(!activity.drawer.isDrawerOpen());
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
+        assertTrue(activity.drawer.isDrawerOpen());
         tapDrawer("DRAWER_MENU_TUTORIAL_ID");
         assertTrue(page() instanceof TutorialFragment);
         assertTrue(!activity.drawer.isDrawerOpen());
