@@ -140,8 +140,7 @@ abstract class YouTubeListTestBase extends AppTestBase {
         list.listView.setSelection(24);
         waitFor("last page", () -> list.items.size() == total);
         list.listView.setSelection(total - 1);
-        idle();
-        assertEquals("No More Results", ShadowToast.getTextOfLatestToast());
+        waitFor("No More Results", () -> ShadowToast.showedToast("No More Results"));
         assertEquals(total, list.items.size());
         return list;
     }
