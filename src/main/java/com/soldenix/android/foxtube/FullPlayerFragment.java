@@ -60,6 +60,7 @@ public class FullPlayerFragment extends Fragment {
         instance.n_2.b().hide();
         instance.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setVideoHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         
         // Determine autohide
         autoHideControls = PreferenceManager.getDefaultSharedPreferences(
@@ -125,6 +126,7 @@ public class FullPlayerFragment extends Fragment {
 
         // Exit fullscreen
         instance1.n_2.b().show();
+        setVideoHeight(instance1.getResources().getDimensionPixelSize(R.dimen.video_height));
 
         // Hide controls
         View playerControlsView = instance1
@@ -156,6 +158,13 @@ public class FullPlayerFragment extends Fragment {
         }
 
         super.h();
+    }
+
+    // The video's area: the whole screen in full screen, its own above the pages outside.
+    private static void setVideoHeight(int height) {
+        View video = MainActivity.instance.findViewById(R.id.main_fragment);
+        video.getLayoutParams().height = height;
+        video.requestLayout();
     }
 
     final void updateLayoutSize() {

@@ -156,38 +156,53 @@ public class PlayerTest extends AppTestBase {
         assertPlaying("tr1", list, 0);
     }
 
-    private static void touch(View v, long down, long at, int action, float x) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, x, 100, 0);
-        v.dispatchTouchEvent(e);
+    // A touch through the activity's window, at (x, y) of the view as it shows on screen.
+    private void touch(View v, long down, long at, int action, float x, float y) {
+        int[] place = new int[2];
+        v.getLocationInWindow(place);
+        MotionEvent e = MotionEvent.obtain(down, at, action, place[0] + x, place[1] + y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    // A drag through the window from (x, y) by (dx, dy) of the view, in ten moves.
+    private void drag(View v, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) touch(v, t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        touch(v, t, t + 550, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    private void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, t, t + 50, MotionEvent.ACTION_UP, x, y);
+        idle();
     }
 
     @Test
     public void touchingTheVideoOpensFullScreenADragSeeksAndBackLeaves() throws Exception {
-        videos("fs1");
+        videos("fs1", "fs2");
         launch();
-        PlaylistFragment2 list = openPlaylist("Full screen", "fs1");
+        PlaylistFragment2 list = openPlaylist("Full screen", "fs1", "fs2");
         tapRow(list, 0);
         waitForPlaying("fs1");
 
+        // the video shows above the page: a tap on it opens full screen, where it fills the screen
         FoxTextureView video = (FoxTextureView) activity.findViewById(R.id.texture_view);
-        long t = SystemClock.uptimeMillis();
-        touch(video, t, t, MotionEvent.ACTION_DOWN, 50);
-        touch(video, t, t + 50, MotionEvent.ACTION_UP, 50);
-        idle();
+        int area = video.getHeight();
+        tap(video, 50, 50);
         assertTrue(page() instanceof FullPlayerFragment);
         assertTrue(FoxTextureView.gesturesEnabled);
         assertFalse(activity.getActionBar().isShowing());
+        assertEquals(activity.findViewById(R.id.drawer_layout).getHeight(), video.getHeight());
 
         // drag 200 px to the right: 20 s forward
         int start = AppGlobals.mediaPlayer.getCurrentPosition();
-        t = SystemClock.uptimeMillis();
-        touch(video, t, t, MotionEvent.ACTION_DOWN, 50);
-        for (int i = 1; i <= 10; i++) touch(video, t, t + 50 * i, MotionEvent.ACTION_MOVE, 50 + 20 * i);
+        drag(video, 150, 100, 200, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hud).getVisibility());
         assertEquals(MainActivity.formatTime(Math.round((start + 20000) / 1000f)),
                 ((TextView) activity.findViewById(R.id.hud_text)).getText().toString());
-        touch(video, t, t + 550, MotionEvent.ACTION_UP, 250);
         idle();
         int now = AppGlobals.mediaPlayer.getCurrentPosition();
         assertTrue(start + " -> " + now, now >= start + 20000 && now < start + 21000);
@@ -195,13 +210,21 @@ public class PlayerTest extends AppTestBase {
         waitFor("seek bar at the new place", () -> seekBar.getProgress() >= start + 20000);
         assertEquals(60000, seekBar.getMax());
         waitFor("hud hidden", () -> activity.findViewById(R.id.hud).getVisibility() == View.GONE);
+        // drag 100 px down on the left third: a quarter less brightness
+        float brightness = activity.getBrightness();
+        drag(video, 20, 100, 0, 100);
+        assertEquals(brightness - 0.25f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
 
+        // Back: the same page, the video in its area, still playing; the list takes a tap again
         activity.onBackPressed();
         idle();
         assertSame(list, page());
         assertFalse(FoxTextureView.gesturesEnabled);
         assertTrue(activity.getActionBar().isShowing());
         assertTrue(AppGlobals.mediaPlayer.isPlaying());
+        assertEquals(area, video.getHeight());
+        tap(list.listView.getChildAt(1), 20, 20);
+        waitForPlaying("fs2");
     }
 
     @Test
