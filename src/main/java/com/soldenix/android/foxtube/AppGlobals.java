@@ -129,7 +129,9 @@ public final class AppGlobals implements MediaPlayer.OnPreparedListener, MediaPl
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(url);
             if (surfaceTexture != null) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                Surface surface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(surface);
+                surface.release(); // the player holds the surface itself
             }
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
@@ -270,6 +272,7 @@ public final class AppGlobals implements MediaPlayer.OnPreparedListener, MediaPl
         handler.removeCallbacks(this);
         mediaPlayer.release();
         audioManager.unregisterRemoteControlClient(mediaSession);
+        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(activity, PauseReceiver.class));
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
         if (localServer != null) {
             localServer.stop();

@@ -20,6 +20,7 @@ final class ArtworkCallback implements
          globals.mediaSession.editMetadata(false).putBitmap(100, localBitmap).apply();
       } catch (IllegalStateException ex) {
          globals.albumArt = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.dummy_album_art);
+         globals.mediaSession.editMetadata(false).putBitmap(100, globals.albumArt).apply();
       }
 
 

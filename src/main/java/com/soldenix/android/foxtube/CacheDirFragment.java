@@ -68,7 +68,8 @@ public final class CacheDirFragment extends Fragment {
 
         cachePath = AppUtils.getCacheDir();
         String internalPath = MainActivity.instance.getCacheDir().toString() + "/cache/";
-        String externalPath = MainActivity.instance.getExternalFilesDir(null).toString() + "/cache/";
+        File externalDir = MainActivity.instance.getExternalFilesDir(null); // null while shared storage is not mounted
+        String externalPath = externalDir == null ? "" : externalDir.toString() + "/cache/";
 
 
         Button applyButton = (Button)view.findViewById(R.id.applyButton);
@@ -87,6 +88,10 @@ public final class CacheDirFragment extends Fragment {
 
         textView1.setText(internalPath);
         textView2.setText(externalPath);
+        if (externalDir == null) {
+            radioBtn2.setVisibility(View.GONE);
+            textView2.setVisibility(View.GONE);
+        }
 
         List<String> lst = new ArrayList<String>();
         List<String> lst2 = new ArrayList<String>();
@@ -94,7 +99,9 @@ public final class CacheDirFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 19) {
             File [] in = this.t.getExternalFilesDirs(null);
             for(File f : in) {
-                lst2.add(f.toString());
+                if (f != null) { // an unavailable volume
+                    lst2.add(f.toString());
+                }
             }
         }
         else {

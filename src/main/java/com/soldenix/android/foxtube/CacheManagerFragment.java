@@ -62,9 +62,8 @@ public final class CacheManagerFragment extends a {
     public final void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         
+        b(R.xml.preferences_mc);
         if(VideoCache.isCacheEnabled()) {
-            b(R.xml.preferences_mc);
-
             a("rmunused")
                     .setOnPreferenceClickListener(new RemoveUnusedClickListener(
                             this));

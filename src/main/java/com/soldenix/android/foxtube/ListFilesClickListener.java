@@ -22,8 +22,10 @@ final class ListFilesClickListener implements View.OnClickListener {
 			StringBuilder sb = new StringBuilder();
 			File directory = new File(root1);
 			File[] files = directory.listFiles();
-			for (File f : files) {
-				sb.append(f.getName() + "\n");
+			if (files != null) {
+				for (File f : files) {
+					sb.append(f.getName() + "\n");
+				}
 			}
 			PlaylistMenus.showAlert(sb.toString());
 		} else {

@@ -155,7 +155,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
                 MainActivity.instance.selectItem(selectedPosition);
 
-                drawerList.setItemChecked(selectedPosition,true);
+                drawerList.setItemChecked(pos,true);
                 if(drawerLayout != null){
                     drawerLayout.f(drawerView);
                 }
@@ -164,7 +164,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
         });
         drawerAdapter = new DrawerMenuAdapter(t, drawerItems);
         drawerList.setAdapter(drawerAdapter);
-        drawerList.setItemChecked(selectedPosition, true);
+        drawerList.setItemChecked(selectedPosition + 1, true);
 
         profileButton = (ImageButton)header.findViewById(R.id.profileImageBtn);
         profileButton.setOnClickListener(new View.OnClickListener() {
@@ -321,6 +321,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
         MainActivity.instance.currentFragment = this;
         AdapterContextMenuInfo aInfo = (AdapterContextMenuInfo) menuInfo;
         int pos = aInfo.position;
+        if (pos == 0) return; // the header: no menu
         ListParams data = drawerItems.get(aInfo.position - 1);
         if (data.hasPosition) {
             PlaylistMenus.addPlaylistMenu(menu);

@@ -41,8 +41,9 @@ public final class RemoteConfigTask extends AsyncTask<Void, Void, JSONObject> {
                     + "&d=" + AppUtils.hash(activity) + "&k=" + activity.demoKey + "&s=" + activity.secret
                     + "&g=" + activity.active + "&l=" + verified
                     + "&m=" + URLEncoder.encode(String.valueOf(activity.errorMessage), "UTF-8");
-            Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
-            return new JSONObject(in.hasNext() ? in.next() : "{}");
+            try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.hasNext() ? in.next() : "{}");
+            }
         } catch (Exception e) {
             return null;
         }

@@ -44,8 +44,8 @@ final class TextureListener implements TextureView.SurfaceTextureListener {
       if(!destroyed) {
          if(!frameUpdated && AppGlobals.mediaPlayer != null) {
             AppGlobals.instance.updateControls();
-            frameUpdated = false;
          }
+         frameUpdated = false;
          handler.postDelayed(new TextureRetryTask(this), 1000L);
       }
    }

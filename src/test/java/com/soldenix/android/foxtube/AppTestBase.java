@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.soldenix.android.foxtubefree.R;
 
@@ -82,6 +85,22 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    // A touch through the activity's window, at (x, y) of the view as it shows on screen.
+    protected void touch(View v, long down, long at, int action, float x, float y) {
+        int[] place = new int[2];
+        v.getLocationInWindow(place);
+        MotionEvent e = MotionEvent.obtain(down, at, action, place[0] + x, place[1] + y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    protected void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, t, t + 50, MotionEvent.ACTION_UP, x, y);
+        idle();
     }
 
     // The page shown in the content area.

@@ -198,4 +198,30 @@ public class CacheTest extends PreferencePageTestBase {
         // the cache stays where it is
         assertEquals(internal, AppUtils.getCacheDir());
     }
+
+    // A device whose shared storage is not mounted and whose SD card is unavailable.
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class NoStorageContext extends ShadowContextImpl {
+        @Implementation
+        protected File getExternalFilesDir(String type) {
+            return null;
+        }
+
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[] {null, null};
+        }
+    }
+
+    @Test
+    @Config(shadows = NoStorageContext.class)
+    public void cacheDirectoryWithoutExternalStorageOffersTheInternalPath() {
+        launch();
+        openCacheManager();
+        tapPreference("cachedirectory");
+        View view = page().getView();
+        assertTrue(((RadioButton) view.findViewById(R.id.radioButton1)).isChecked());
+        assertEquals(View.GONE, view.findViewById(R.id.radioButton2).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.radioButton3).getVisibility());
+    }
 }

@@ -156,28 +156,12 @@ public class PlayerTest extends AppTestBase {
         assertPlaying("tr1", list, 0);
     }
 
-    // A touch through the activity's window, at (x, y) of the view as it shows on screen.
-    private void touch(View v, long down, long at, int action, float x, float y) {
-        int[] place = new int[2];
-        v.getLocationInWindow(place);
-        MotionEvent e = MotionEvent.obtain(down, at, action, place[0] + x, place[1] + y, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     // A drag through the window from (x, y) by (dx, dy) of the view, in ten moves.
     private void drag(View v, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) touch(v, t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
         touch(v, t, t + 550, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
-    private void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, t, t + 50, MotionEvent.ACTION_UP, x, y);
-        idle();
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Window;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ListView;
 
 import com.soldenix.android.foxtube.model.ListParams;
 
@@ -58,6 +61,22 @@ public class ShellTest extends AppTestBase {
         // nothing plays: "current playlist" stays on the page
         tapDrawer("DRAWER_MENU_CURRENT_PLAYLIST_ID");
         assertTrue(page() instanceof SearchResultFragment);
+    }
+
+    @Test
+    public void aTapOnADrawerRowChecksThatRowAndTheHeaderHasNoMenu() {
+        shadowOf(AccessibilityManager.getInstance(app)).setEnabled(true);
+        launch();
+        ListView list = activity.drawer.drawerList; // row 0 is the header
+        assertEquals(1, list.getCheckedItemPosition()); // Search, the page on screen
+        // with TalkBack, a long press on the list goes to its first row, the header: no menu
+        list.performAccessibilityAction(AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
+        idle();
+        assertTrue(activity.drawer.isDrawerOpen());
+        assertEquals(1, list.getCheckedItemPosition());
+        tap(list.getChildAt(5), 10, 10);
+        waitFor("the tutorial", () -> page() instanceof TutorialFragment);
+        assertEquals(5, list.getCheckedItemPosition());
     }
 
     @Test

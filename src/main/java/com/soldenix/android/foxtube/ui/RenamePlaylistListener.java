@@ -47,8 +47,9 @@ final class RenamePlaylistListener
           {
             if (!oldFile.renameTo(newFile))
             {
-              new StringBuilder("\uc774\ub984 \ubcc0\uacbd \uc2e4\ud328: ").append(playlistFile.name).append(" > ")
-                      .append(newName);
+              PlaylistMenus.showAlert(new StringBuilder("\uc774\ub984 \ubcc0\uacbd \uc2e4\ud328: ").append(playlistFile.name).append(" > ")
+                      .append(newName).toString());
+              return;
             }
             else
             {
