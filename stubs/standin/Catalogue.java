@@ -23,6 +23,10 @@ public class Catalogue {
     public List<Account> accounts = new ArrayList<>();
     /** Video ids whose watch page lists no streams (the app then marks them blocked). */
     public Set<String> noStreams = new HashSet<>();
+    /** Video ids whose streams are always sent whole (200), the Range header ignored. */
+    public Set<String> noRanges = new HashSet<>();
+    /** Video ids whose statistics give no like and no dislike count (hidden by the uploader). */
+    public Set<String> hiddenVotes = new HashSet<>();
 
     public static class Video {
         public String id, title, channelId;

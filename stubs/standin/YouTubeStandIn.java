@@ -384,10 +384,11 @@ public final class YouTubeStandIn {
     }
 
     private Map<String, Object> video(Catalogue.Video v) {
+        boolean votes = !cat.hiddenVotes.contains(v.id);
         return m("kind", "youtube#video", "id", v.id, "snippet", snippet(v),
                 "contentDetails", m("duration", v.duration, "definition", v.definition),
-                "statistics", m("viewCount", String.valueOf(v.viewCount), "likeCount", String.valueOf(v.likeCount),
-                        "dislikeCount", String.valueOf(v.dislikeCount), "favoriteCount", "0", "commentCount", "0"));
+                "statistics", m("viewCount", String.valueOf(v.viewCount), "likeCount", votes ? String.valueOf(v.likeCount) : null,
+                        "dislikeCount", votes ? String.valueOf(v.dislikeCount) : null, "favoriteCount", "0", "commentCount", "0"));
     }
 
     /** A channel's uploads: its videos, newest first. */
@@ -523,7 +524,7 @@ public final class YouTubeStandIn {
                 + "</body></html>\n";
     }
 
-    /** The bytes of one stream, with Content-Length; "Range: bytes=a-" or "a-b" gives 206 and Content-Range. */
+    /** The bytes of one stream, with Content-Length; "Range: bytes=a-" or "a-b" gives 206 and Content-Range (not for noRanges). */
     private void stream(HttpExchange ex, Map<String, String> q) throws IOException {
         String id = q.get("id");
         int itag;
@@ -544,7 +545,7 @@ public final class YouTubeStandIn {
         String range = ex.getRequestHeaders().getFirst("Range");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Content-Type", itag == 36 ? "video/3gpp" : "video/mp4");
-        if (range != null && range.startsWith("bytes=")) {
+        if (range != null && range.startsWith("bytes=") && !cat.noRanges.contains(id)) {
             String[] ab = range.substring(6).split(",")[0].trim().split("-", -1);
             if (ab[0].isEmpty()) {
                 from = Math.max(0, size - Long.parseLong(ab[1]));

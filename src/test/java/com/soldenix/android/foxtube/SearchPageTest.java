@@ -105,6 +105,7 @@ public class SearchPageTest extends AppTestBase {
         Catalogue.Video run = video("vRun", "Fox run", 12345);
         run.duration = "PT3M25S";
         video("vJump", "Fox jump", 7);
+        catalogue.hiddenVotes.add("vJump");
         video("vLeap", "Frog leap", 1);
         catalogue.addChannel("UCfox", "Fox Channel");
         open();
@@ -125,6 +126,7 @@ public class SearchPageTest extends AppTestBase {
         assertEquals(Arrays.asList("Fox run", "Fox jump"), shown(search().videoList, R.id.video_title));
         assertEquals(Arrays.asList("Fox Channel", "Fox Channel"), shown(search().videoList, R.id.video_owner));
         assertEquals("12,345", shown(search().videoList, R.id.video_viewcount).get(0));
+        assertEquals("0.0", shown(search().videoList, R.id.video_rate).get(1)); // no votes given
         assertEquals("fox", SearchHistory.getInstance().getEntries().get(0));
 
         int historySize = SearchHistory.getInstance().getEntries().size();

@@ -202,23 +202,27 @@ public class VideoCacheTest extends AppTestBase {
 
     @Test
     public void anInterruptedDownloadResumesWhenTheVideoIsPlayed() throws Exception {
-        String id = "vidResume01";
-        catalogue.addVideo(id, "resume me", "UCcache").streams.put(18, 700001L);
+        catalogue.addVideo("vidResume01", "resume me", "UCcache").streams.put(18, 700001L);
+        catalogue.addVideo("vidResume02", "resume whole", "UCcache").streams.put(18, 700001L);
+        catalogue.noRanges.add("vidResume02"); // its server ignores Range: the whole stream comes again
         launch();
         VideoCache.setCacheEnabled(true);
         choose("target_playlist", "directplay");
-        search("resume me");
-        cache(id, "resume me");
-        // the download broke off here
-        try (RandomAccessFile f = new RandomAccessFile(VideoCache.getCachePath(id), "rw")) {
-            f.setLength(300007);
-        }
-        assertFalse(VideoCache.isCached(id));
+        search("resume");
+        for (String id : new String[] {"vidResume01", "vidResume02"}) {
+            String title = catalogue.video(id).title;
+            cache(id, title);
+            // the download broke off here
+            try (RandomAccessFile f = new RandomAccessFile(VideoCache.getCachePath(id), "rw")) {
+                f.setLength(300007);
+            }
+            assertFalse(VideoCache.isCached(id));
 
-        page.videoList.performItemClick(row("resume me").itemView, page.videoList.getPositionForView(row("resume me").itemView), 0);
-        waitFor("resumed and playing", () -> VideoCache.isCached(id)
-                && DataSource.toDataSource(proxy(id)).equals(shadowOf(AppGlobals.mediaPlayer).getDataSource()));
-        assertStream(id, 18, 700001);
+            page.videoList.performItemClick(row(title).itemView, page.videoList.getPositionForView(row(title).itemView), 0);
+            waitFor(id + " resumed and playing", () -> VideoCache.isCached(id)
+                    && DataSource.toDataSource(proxy(id)).equals(shadowOf(AppGlobals.mediaPlayer).getDataSource()));
+            assertStream(id, 18, 700001);
+        }
     }
 
     @Test

@@ -100,8 +100,9 @@ public final class ProxyServer implements Runnable {
     boolean partial = range.startsWith("bytes=");
     if (partial) {
       String[] ab = range.substring(6).split("-", 2);
-      start = Long.parseLong(ab[0].trim());
-      if (ab[1].trim().length() > 0) end = Math.min(end, Long.parseLong(ab[1].trim()));
+      if (ab[0].trim().length() == 0) start = Math.max(0, total - Long.parseLong(ab[1].trim())); // "-n": the last n bytes
+      else start = Long.parseLong(ab[0].trim());
+      if (ab[0].trim().length() > 0 && ab[1].trim().length() > 0) end = Math.min(end, Long.parseLong(ab[1].trim()));
       if (start > end) {
         ResponseData response = new ResponseData(this, "416 Range Not Satisfiable", "text/plain", "");
         response.put("Content-Range", "bytes */" + total);

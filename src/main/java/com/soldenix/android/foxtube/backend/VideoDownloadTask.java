@@ -51,6 +51,8 @@ final class VideoDownloadTask extends AsyncTask<String, Integer, String> {
         return "Server returned HTTP " + connection.getResponseCode() 
             + " " + connection.getResponseMessage();
       }
+      // 200 to a Range request: the server sends the whole file, which then replaces the partial one
+      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) append = false;
       // this will be useful to display download percentage
       // might be -1: server did not report the length
       long fileLength = connection.getContentLength();

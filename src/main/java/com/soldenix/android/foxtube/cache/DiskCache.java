@@ -63,6 +63,7 @@ public class DiskCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (reader != null) {
                 try {
@@ -97,6 +98,7 @@ public class DiskCache {
         T result = null;
         g snapshot = null;
         fileName = AppUtils.hash(fileName);
+        if (diskCache == null) return result;
         try {
             snapshot = diskCache.a(fileName);
 
@@ -122,6 +124,7 @@ public class DiskCache {
         d editor = null;
 
         fileName = AppUtils.hash(fileName);
+        if (diskCache == null) return;
 
         try {
             editor = diskCache.b(fileName);
@@ -153,6 +156,7 @@ public class DiskCache {
         g snapshot = null;
         fileName = AppUtils.hash(fileName);
         boolean rc = false;
+        if (diskCache == null) return rc;
         try {
             snapshot = diskCache.a(fileName);
             if (snapshot != null) {

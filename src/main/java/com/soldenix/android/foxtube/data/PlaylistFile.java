@@ -43,6 +43,7 @@ public final class PlaylistFile {
 			if (file.exists()) {
 				BufferedReader bufferedreader = new BufferedReader(new FileReader(getFilePath()));
 				items = (ArrayList<VideoItem>)gson.fromJson(bufferedreader, type);
+				bufferedreader.close();
 				Collections.sort(items, new OrderComparator());
 			} else {
 				items = new ArrayList<VideoItem>();

@@ -83,6 +83,7 @@ public final class SearchHistory {
 			{
 				BufferedReader bufferedreader = new BufferedReader(new FileReader(filePath));
 				entries = (ArrayList<String>)gson.fromJson(bufferedreader, type);
+				bufferedreader.close();
 			}
 			catch (Exception exception)
 			{

@@ -8,8 +8,8 @@ import com.soldenix.android.foxtube.MainActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,12 +53,13 @@ public final class VideoInfoStore {
 			{
 				BufferedReader bufferedreader = new BufferedReader(new FileReader(getFilePath(videoId)));
 				videoInfo = (VideoInfo)gson.fromJson(bufferedreader, VideoInfo.class);
+				bufferedreader.close();
 			}
 			return videoInfo;
 		}
-		catch (FileNotFoundException filenotfoundexception)
+		catch (IOException ioexception)
 		{
-			filenotfoundexception.printStackTrace();
+			ioexception.printStackTrace();
 		}
 		return null;
 	}

@@ -108,8 +108,8 @@ public class VideoItem extends MediaItem {
         viewCount = NumberFormat.getIntegerInstance().format(video.getStatistics().getViewCount());
         
         // Rating on a 0-5 scale from the share of likes among all votes
-        int likeCount = Integer.parseInt(video.getStatistics().getLikeCount().toString());
-    	int dislikeCount = Integer.parseInt(video.getStatistics().getDislikeCount().toString());
+        int likeCount = video.getStatistics().getLikeCount() == null ? 0 : Integer.parseInt(video.getStatistics().getLikeCount().toString());
+    	int dislikeCount = video.getStatistics().getDislikeCount() == null ? 0 : Integer.parseInt(video.getStatistics().getDislikeCount().toString());
     	if (likeCount + dislikeCount > 0) {
     		rating = String.format("%.1f", (float)(likeCount) * 5 / (float)(likeCount + dislikeCount));
     	} else {
