@@ -1,5 +1,6 @@
-// Local stand-in for YouTube's servers (not part of the app): Data API v3, watch page and streams, search
-// suggestions, OAuth userinfo, images and the remote config, answered from a Catalogue on 127.0.0.1.
+// Local stand-in for YouTube's servers (not part of the app): Data API v3, the v2 feed of new subscription videos,
+// watch page and streams, search suggestions, OAuth userinfo, images and the remote config, answered from a Catalogue
+// on 127.0.0.1.
 package standin;
 
 import com.google.gson.Gson;
@@ -110,6 +111,8 @@ public final class YouTubeStandIn {
                 }
             } else if (path.equals("/watch")) {
                 send(ex, 200, "text/html; charset=utf-8", watchPage(q.get("v")));
+            } else if (path.equals("/feeds/api/users/default/newsubscriptionvideos")) {
+                send(ex, 200, "application/json; charset=UTF-8", gson.toJson(newSubscriptionVideos(ex, q)));
             } else if (path.equals("/videoplayback")) {
                 stream(ex, q);
             } else if (path.equals("/complete/search")) {
@@ -487,6 +490,23 @@ public final class YouTubeStandIn {
         p.title = title;
         if (snippet.has("description")) p.description = snippet.get("description").getAsString();
         return playlist(p);
+    }
+
+    // ---- gdata v2 feed ----
+
+    /** The v2 feed of the new videos of the account's subscriptions, newest first, as start-index and max-results pick it. */
+    private Map<String, Object> newSubscriptionVideos(HttpExchange ex, Map<String, String> q) {
+        int from = Integer.parseInt(q.getOrDefault("start-index", "1")), max = Integer.parseInt(q.getOrDefault("max-results", "25"));
+        List<Catalogue.Video> all = new ArrayList<>();
+        synchronized (cat) {
+            for (String cid : mine(ex, q).subscriptions) if (cat.channel(cid) != null) all.addAll(uploads(cat.channel(cid)));
+        }
+        all.sort(Comparator.comparing((Catalogue.Video v) -> OffsetDateTime.parse(v.publishedAt).toInstant()).reversed());
+        List<Object> entries = new ArrayList<>();
+        for (Catalogue.Video v : all.subList(Math.min(from - 1, all.size()), Math.min(from - 1 + max, all.size()))) {
+            entries.add(m("media$group", m("yt$videoid", m("$t", v.id))));
+        }
+        return m("feed", m("openSearch$totalResults", m("$t", all.size()), "openSearch$startIndex", m("$t", from), "entry", entries));
     }
 
     // ---- watch page, streams, suggestions, images ----

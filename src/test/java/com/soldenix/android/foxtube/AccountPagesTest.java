@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 
+import com.soldenix.android.foxtube.ui.Prefs;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,39 @@ public class AccountPagesTest extends YouTubeListTestBase {
         PlaylistFragment3 videos = (PlaylistFragment3) page();
         assertEquals("Zeta", activity.getTitle().toString());
         waitFor("channel videos", () -> ids(videos.items).equals("[zetavid01, zetavid00]"));
+    }
+
+    // 30 of each, in two pages; the second page is asked for when the first is in the cache.
+    @Test
+    public void myPlaylistsAndSubscriptionsBringTheirSecondPageAfterTheFirstIsCached() {
+        Catalogue.Account a = catalogue.addAccount("many@example.com");
+        for (int i = 0; i < 30; i++) {
+            a.playlists.add(catalogue.addPlaylist(String.format("PL%02d", i), "List " + i, a.channelId()).id);
+            a.subscriptions.add(catalogue.addChannel(String.format("UC%02d", i), "Channel " + i).id);
+        }
+        launchLoggedIn(a.name);
+        tapDrawer("DRAWER_MENU_MY_ACCOUNT_PLAYLIST_ID");
+        PlaylistFragment playlists = (PlaylistFragment) page();
+        readPages(playlists.listView, playlists.playlists, 30);
+        tapDrawer("DRAWER_MENU_MY_ACCOUNT_SUBSCRIPTION_ID");
+        SubscriptionsFragment subscriptions = (SubscriptionsFragment) page();
+        readPages(subscriptions.listView, subscriptions.items, 30);
+    }
+
+    // 80 videos of subscriptions in the v2 feed: four pages.
+    @Test
+    public void newSubscriptionVideosOfTheV2FeedReachTheirFourthPage() {
+        Catalogue.Account a = catalogue.addAccount("fan@example.com");
+        for (String c : new String[] {"UCa", "UCb", "UCc", "UCd"}) {
+            a.subscriptions.add(catalogue.addChannel(c, c).id);
+            videos(c + "vid", c, 20);
+        }
+        launchLoggedIn(a.name);
+        Prefs.putInt("v2nv", 1); // as FoxTube's config server may set it
+        tapDrawer("DRAWER_MENU_MY_ACCOUNT_NEW_SUBSCRIPTION_ID");
+        PlaylistFragment3 list = readToEnd("New subscription videos", 80); // newest first
+        assertEquals("UCavid19", list.items.get(0).id);
+        assertEquals("UCdvid00", list.items.get(79).id);
     }
 
     @Test

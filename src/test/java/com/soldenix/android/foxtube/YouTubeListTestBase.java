@@ -131,17 +131,24 @@ abstract class YouTubeListTestBase extends AppTestBase {
         return items.stream().map(item -> item.title).collect(Collectors.toList()).toString();
     }
 
-    // On a list of videos with that title: the first page holds 25; scrolled to its last row ("read more")
-    // the list brings the rest, then says "No More Results".
+    // On a list of videos with that title: reads all its pages (readPages).
     protected PlaylistFragment3 readToEnd(String title, int total) {
         PlaylistFragment3 list = (PlaylistFragment3) page();
         assertEquals(title, activity.getTitle().toString());
-        waitFor("first page", () -> list.items.size() == 25);
-        list.listView.setSelection(24);
-        waitFor("last page", () -> list.items.size() == total);
-        list.listView.setSelection(total - 1);
-        waitFor("No More Results", () -> ShadowToast.showedToast("No More Results"));
-        assertEquals(total, list.items.size());
+        readPages(list.listView, list.items, total);
         return list;
+    }
+
+    // A page holds 25 rows; scrolled to its last row ("read more") the list brings the next page, and past the
+    // last one says "No More Results".
+    protected void readPages(ListView list, List<?> items, int total) {
+        ShadowToast.reset();
+        for (int n = 25; n < total + 25; n += 25) {
+            int shown = Math.min(n, total);
+            waitFor(shown + " rows", () -> items.size() == shown);
+            list.setSelection(shown - 1);
+        }
+        waitFor("No More Results", () -> ShadowToast.showedToast("No More Results"));
+        assertEquals(total, items.size());
     }
 }

@@ -318,7 +318,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
             if (cache.contains("MY_PLAYLIST_CACHE_KEY")) {
                 ArrayList cachedPlaylist = cache.get("MY_PLAYLIST_CACHE_KEY", new ArrayList().getClass());
-                needRefresh = false;
+                needRefresh = nextPageToken != null;
 
                 if(nextPageToken == null) {
                     YouTube.Playlists.List query = youTube.playlists().list("id");
@@ -450,7 +450,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             boolean needRefresh = true;
             if (cache.contains("MY_SUBSCRIPTION_CACHE_KEY")) {
                 ArrayList cachedSubscriptions = cache.get("MY_SUBSCRIPTION_CACHE_KEY", ArrayList.class);
-                needRefresh = false;
+                needRefresh = nextPageToken != null;
 
                 if(nextPageToken == null) {
                     YouTube.Subscriptions.List query = youTube.subscriptions().list("id");
@@ -807,7 +807,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             int si = Integer.parseInt(startIndexString);
             int tr = Integer.parseInt(totalResultsString);
 
-            if (si + startIndex < tr) {
+            if (si + 25 <= tr) {
                 startIndex += 25;
             } else {
                 startIndex = 0;
