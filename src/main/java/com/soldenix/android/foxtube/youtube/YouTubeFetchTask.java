@@ -235,6 +235,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
             MainActivity.instance.runOnUiThread(new NotifyDataChangedTask(this));
 
+        } catch (UserRecoverableAuthIOException e) {
+            MainActivity.instance.handleAuthRecovery(e);
         } catch (Exception e) {
             new StringBuilder().append(e.getMessage()).append(",").append(e.getCause());
             e.printStackTrace();
