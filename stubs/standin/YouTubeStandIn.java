@@ -394,11 +394,14 @@ public final class YouTubeStandIn {
                         "dislikeCount", votes ? String.valueOf(v.dislikeCount) : null, "favoriteCount", "0", "commentCount", "0"));
     }
 
+    private static final Comparator<Catalogue.Video> NEWEST_FIRST =
+            Comparator.comparing((Catalogue.Video v) -> OffsetDateTime.parse(v.publishedAt).toInstant()).reversed();
+
     /** A channel's uploads: its videos, newest first. */
     private List<Catalogue.Video> uploads(Catalogue.Channel c) {
         List<Catalogue.Video> l = new ArrayList<>();
         for (Catalogue.Video v : cat.videos) if (c.id.equals(v.channelId)) l.add(v);
-        l.sort(Comparator.comparing((Catalogue.Video v) -> OffsetDateTime.parse(v.publishedAt).toInstant()).reversed());
+        l.sort(NEWEST_FIRST);
         return l;
     }
 
@@ -500,9 +503,12 @@ public final class YouTubeStandIn {
         int from = Integer.parseInt(q.getOrDefault("start-index", "1")), max = Integer.parseInt(q.getOrDefault("max-results", "25"));
         List<Catalogue.Video> all = new ArrayList<>();
         synchronized (cat) {
-            for (String cid : mine(ex, q).subscriptions) if (cat.channel(cid) != null) all.addAll(uploads(cat.channel(cid)));
+            for (String cid : mine(ex, q).subscriptions) {
+                Catalogue.Channel c = cat.channel(cid);
+                if (c != null) all.addAll(uploads(c));
+            }
         }
-        all.sort(Comparator.comparing((Catalogue.Video v) -> OffsetDateTime.parse(v.publishedAt).toInstant()).reversed());
+        all.sort(NEWEST_FIRST);
         List<Object> entries = new ArrayList<>();
         for (Catalogue.Video v : all.subList(Math.min(from - 1, all.size()), Math.min(from - 1 + max, all.size()))) {
             entries.add(m("media$group", m("yt$videoid", m("$t", v.id))));
