@@ -3,12 +3,9 @@ package com.soldenix.android.foxtube.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import com.d.a.a;
-import com.d.a.d;
-import com.d.a.g;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.b.u;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.soldenix.android.foxtube.ui.AppUtils;
 
 import java.io.BufferedOutputStream;
@@ -19,7 +16,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
-import java.lang.reflect.Type;
 
 /**
  * Stores objects as JSON in a disk cache
@@ -28,7 +24,7 @@ public class DiskCache {
 
     private static final String TAG = DiskCache.class.getName();
 
-    private a diskCache;
+    private DiskLruCache diskCache;
 
     public DiskCache(Context context, String relativePath) {
         try {
@@ -45,7 +41,7 @@ public class DiskCache {
             }
 
             String path = appBasePath + File.separator + relativePath;
-            diskCache = a.a(new File(path));
+            diskCache = DiskLruCache.open(new File(path), 1, 1, 10 * 1024 * 1024); // app version 1, one value per key, 10 MiB
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -76,7 +72,7 @@ public class DiskCache {
         return builder.toString();
     }
 
-    private static boolean writeJson(Object obj, d editor) throws IOException {
+    private static boolean writeJson(Object obj, DiskLruCache.Editor editor) throws IOException {
         Gson gson = new GsonBuilder().create();
         StringBuilder builder = new StringBuilder();
         gson.toJson(obj, builder);
@@ -84,7 +80,7 @@ public class DiskCache {
         OutputStream out = null;
 
         try {
-            out = new BufferedOutputStream(editor.a(), 8 * 1024);
+            out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
             out.write(builder.toString().getBytes());
         } finally {
             if (out != null) {
@@ -96,19 +92,18 @@ public class DiskCache {
 
     public final <T> T get(String fileName, Class<T> type) {
         T result = null;
-        g snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         fileName = AppUtils.hash(fileName);
         if (diskCache == null) return result;
         try {
-            snapshot = diskCache.a(fileName);
+            snapshot = diskCache.get(fileName);
 
             if (snapshot == null) return result;
 
             Gson gson = new GsonBuilder().create();
 
-            String json = readStream(snapshot.a[0]);
-            Object parsed = json == null ? null : gson.fromJson(new StringReader(json), (Type) type);
-            result = u.a(type).cast(parsed);
+            String json = readStream(snapshot.getInputStream(0));
+            result = json == null ? null : gson.fromJson(new StringReader(json), type);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -121,30 +116,24 @@ public class DiskCache {
     }
 
     public final void put(String  fileName, Object object) {
-        d editor = null;
+        DiskLruCache.Editor editor = null;
 
         fileName = AppUtils.hash(fileName);
         if (diskCache == null) return;
 
         try {
-            editor = diskCache.b(fileName);
+            editor = diskCache.edit(fileName);
 
             if (editor != null) {
                 writeJson(object, editor);
-                diskCache.a();
+                diskCache.flush();
                 // complete the edit
-                if (editor.c) {
-                    a.a(editor.e, editor, false);
-                    editor.e.c(editor.a_3.a_3);
-                } else {
-                    a.a(editor.e, editor, true);
-                }
-                editor.d = true;
+                editor.commit();
             }
         } catch (IOException e) {
             try {
                 if (editor != null) {
-                    editor.b();
+                    editor.abort();
                 }
             } catch (IOException e1) {
                 // ignore
@@ -153,12 +142,12 @@ public class DiskCache {
     }
 
     public final boolean contains(String  fileName) {
-        g snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         fileName = AppUtils.hash(fileName);
         boolean rc = false;
         if (diskCache == null) return rc;
         try {
-            snapshot = diskCache.a(fileName);
+            snapshot = diskCache.get(fileName);
             if (snapshot != null) {
                 rc = true;
             }
