@@ -1,7 +1,7 @@
 package com.google.gson.c;
 
-import com.google.gson.b.a_2;
-import com.google.gson.b.b;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -17,15 +17,15 @@ public class a<T>
         Type localType = getClass().getGenericSuperclass();
         if ((localType instanceof Class))
             throw new RuntimeException("Missing type parameter.");
-        this.b_3 = b.a(((ParameterizedType)localType).getActualTypeArguments()[0]);
-        this.a = (Class<? super T>)b.b(this.b_3);
+        this.b_3 = $Gson$Types.canonicalize(((ParameterizedType)localType).getActualTypeArguments()[0]);
+        this.a = (Class<? super T>)$Gson$Types.getRawType(this.b_3);
         this.c = this.b_3.hashCode();
     }
 
     private a(Type paramType)
     {
-        this.b_3 = b.a(a_2.a(paramType));
-        this.a = (Class<? super T>)b.b(this.b_3);
+        this.b_3 = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(paramType));
+        this.a = (Class<? super T>)$Gson$Types.getRawType(this.b_3);
         this.c = this.b_3.hashCode();
     }
 
@@ -41,7 +41,7 @@ public class a<T>
 
     public final boolean equals(Object paramObject)
     {
-        return ((paramObject instanceof a)) && (b.a(this.b_3, ((a)paramObject).b_3));
+        return ((paramObject instanceof a)) && ($Gson$Types.equals(this.b_3, ((a)paramObject).b_3));
     }
 
     public final int hashCode()
@@ -51,6 +51,6 @@ public class a<T>
 
     public final String toString()
     {
-        return b.c(this.b_3);
+        return $Gson$Types.typeToString(this.b_3);
     }
 }
