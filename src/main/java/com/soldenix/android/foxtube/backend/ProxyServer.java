@@ -70,8 +70,8 @@ public final class ProxyServer implements Runnable {
       data = response.stream;
 
       OutputStream out = socket.getOutputStream();
-      StringBuilder head = new StringBuilder("HTTP/1.0 " + response.name + "\r\nContent-Type: " + response.url + "\r\n");
-      for (String key : response.params.stringPropertyNames()) head.append(key + ": " + response.params.getProperty(key) + "\r\n");
+      StringBuilder head = new StringBuilder("HTTP/1.0 " + response.status + "\r\nContent-Type: " + response.mimeType + "\r\n");
+      for (String key : response.header.stringPropertyNames()) head.append(key + ": " + response.header.getProperty(key) + "\r\n");
       out.write(head.append("\r\n").toString().getBytes("ISO-8859-1"));
       byte[] buf = new byte[16 * 1024];
       int n;
@@ -99,10 +99,10 @@ public final class ProxyServer implements Runnable {
     String range = header.getProperty("range", "");
     boolean partial = range.startsWith("bytes=");
     if (partial) {
-      String[] ab = range.substring(6).split("-", 2);
-      if (ab[0].trim().length() == 0) start = Math.max(0, total - Long.parseLong(ab[1].trim())); // "-n": the last n bytes
-      else start = Long.parseLong(ab[0].trim());
-      if (ab[0].trim().length() > 0 && ab[1].trim().length() > 0) end = Math.min(end, Long.parseLong(ab[1].trim()));
+      String[] bounds = range.substring(6).split("-", 2);
+      if (bounds[0].trim().length() == 0) start = Math.max(0, total - Long.parseLong(bounds[1].trim())); // "-n": the last n bytes
+      else start = Long.parseLong(bounds[0].trim());
+      if (bounds[0].trim().length() > 0 && bounds[1].trim().length() > 0) end = Math.min(end, Long.parseLong(bounds[1].trim()));
       if (start > end) {
         ResponseData response = new ResponseData(this, "416 Range Not Satisfiable", "text/plain", "");
         response.put("Content-Range", "bytes */" + total);

@@ -7,25 +7,25 @@ import java.util.Properties;
 
 public final class ResponseData {
   final ProxyServer owner;
-  public Properties params = new Properties();
-  public String name;
-  public String url;
+  public Properties header = new Properties();
+  public String status;
+  public String mimeType;
   public InputStream stream;
   
   public final void put(String key, String val) {
-    params.put(key, val);
+    header.put(key, val);
   }
   
-  public ResponseData(ProxyServer pxServer, String filename_, String url_, InputStream data) {
+  public ResponseData(ProxyServer pxServer, String status_, String mimeType_, InputStream data) {
     owner = pxServer;
-    name = filename_;
-    url = url_;
+    status = status_;
+    mimeType = mimeType_;
     stream = data;
   }
-  public ResponseData(ProxyServer pxServer, String filename_, String url_, String content) {
+  public ResponseData(ProxyServer pxServer, String status_, String mimeType_, String content) {
     owner = pxServer;
-    name = filename_;
-    url = url_;
+    status = status_;
+    mimeType = mimeType_;
     try {
       stream = new ByteArrayInputStream(content.getBytes("UTF-8"));
     } catch (UnsupportedEncodingException e) {
