@@ -12,7 +12,7 @@ public class StreamSource {
   public String id;
   static final HttpTransport HTTP_TRANSPORT = new NetHttpTransport();
   public Map<String, String> params;
-  static Map<String, String> globalHeaders = new HashMap<String, String>();
+  static Map<String, String> chosenQualities = new HashMap<String, String>();
 
   public boolean loaded = false;
   boolean resolved = false;
@@ -27,8 +27,8 @@ public class StreamSource {
     return new StreamSource(id, AppGlobals.instance);
   }
 
-  public static void setGlobalHeader(String key, String value) {
-    globalHeaders.put(key, value);
+  public static void setQuality(String videoId, String quality) {
+    chosenQualities.put(videoId, quality);
   }
   
   public final void fetch() {
@@ -41,10 +41,10 @@ public class StreamSource {
     return "http://127.0.0.1:"+AppGlobals.localServer.port+"/"+videoId+".enc";
   }
   
-  final String getUrlHigh() { return params.get("36"); }
-  final String getUrlMedium() { return params.get("18"); }
-  final String getUrlLow() { return params.get("22"); }
-  final String getUrlDefault() {
+  final String getUrl240() { return params.get("36"); }
+  final String getUrl360() { return params.get("18"); }
+  final String getUrl720() { return params.get("22"); }
+  final String getUrl1080() {
     String url;
     if ((url = params.get("37")) != null) return url;
     else if ((url = params.get("137")) != null) return url;

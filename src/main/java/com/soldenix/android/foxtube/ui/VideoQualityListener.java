@@ -37,7 +37,7 @@ final class VideoQualityListener
     if (!((String)this.qualityValues.get(which)).equals(this.videoInfo.quality))
     {
       String quality = (String)this.qualityValues.get(which);
-      StreamSource.setGlobalHeader(this.video.id, quality);
+      StreamSource.setQuality(this.video.id, quality);
       VideoCache.deleteCache(this.video.id);
       Broadcasts.sendRefreshAll(this.video.id);
       String videoId = this.video.id;
