@@ -116,7 +116,7 @@ public final class AppGlobals implements MediaPlayer.OnPreparedListener, MediaPl
             playUrl(StreamSource.localUrl(snapshot.videoId));
         } else {
             StreamSource source = StreamSource.create(snapshot.videoId);
-            source.loaded = true;
+            source.playWhenReady = true;
             source.fetch();
         }
         return true;

@@ -11,16 +11,16 @@ public class StreamSource {
   private AppGlobals app;
   public String id;
   static final HttpTransport HTTP_TRANSPORT = new NetHttpTransport();
-  public Map<String, String> params;
+  public Map<String, String> streamUrls;
   static Map<String, String> chosenQualities = new HashMap<String, String>();
 
-  public boolean loaded = false;
-  boolean resolved = false;
+  public boolean playWhenReady = false;
+  boolean signatureScrambled = false;
 
   private StreamSource(String id, AppGlobals app) {
     this.id = id;
     this.app = app;
-    this.params = new HashMap<String, String>();
+    this.streamUrls = new HashMap<String, String>();
   }
   
   public static StreamSource create(String id) {
@@ -35,19 +35,19 @@ public class StreamSource {
     new VideoStreamTask(this).execute(new String[0]);
   }
   
-  final void markSignatureScrambled() { resolved = true; }
+  final void markSignatureScrambled() { signatureScrambled = true; }
   
   public static String localUrl(String videoId) {
     return "http://127.0.0.1:"+AppGlobals.localServer.port+"/"+videoId+".enc";
   }
   
-  final String getUrl240() { return params.get("36"); }
-  final String getUrl360() { return params.get("18"); }
-  final String getUrl720() { return params.get("22"); }
+  final String getUrl240() { return streamUrls.get("36"); }
+  final String getUrl360() { return streamUrls.get("18"); }
+  final String getUrl720() { return streamUrls.get("22"); }
   final String getUrl1080() {
     String url;
-    if ((url = params.get("37")) != null) return url;
-    else if ((url = params.get("137")) != null) return url;
+    if ((url = streamUrls.get("37")) != null) return url;
+    else if ((url = streamUrls.get("137")) != null) return url;
     else return null;
   }
   

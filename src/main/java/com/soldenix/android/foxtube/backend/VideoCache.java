@@ -220,7 +220,7 @@ public class VideoCache {
       } else if (!queued.contains(id)) {
         queued.add(id);
         StreamSource s = StreamSource.create(id);
-        s.loaded = false;
+        s.playWhenReady = false;
         s.fetch();
       }
       return true;
