@@ -54,7 +54,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
         long totalTime = intent.getLongExtra("totalBytes", 0);
         long totalSize = intent.getLongExtra("cachedBytes", 0);
 
-        videoItem.cachedTime = totalTime;
+        videoItem.fileSize = totalTime;
         videoItem.cachedSize = totalSize;
         videoItem.progress = progress;
 

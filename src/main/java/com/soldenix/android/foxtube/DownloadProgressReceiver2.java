@@ -47,7 +47,7 @@ final class DownloadProgressReceiver2 extends BroadcastReceiver {
 					long totalTime = intent.getLongExtra("totalBytes", 0);
 					long cachedTime = intent.getLongExtra("cachedBytes", 0);
 
-					video.cachedTime = totalTime;
+					video.fileSize = totalTime;
 					video.cachedSize = cachedTime;
 
 					video.progress = percent;

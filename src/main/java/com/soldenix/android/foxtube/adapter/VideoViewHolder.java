@@ -98,14 +98,14 @@ public final class VideoViewHolder {
 
     private void updateFileSize(VideoItem videoItem) {
         if (videoItem.downloadState != VideoState.NOT_CACHED && VideoCache.isCacheEnabled()) {
-            if (videoItem.cachedTime == 0L) {
-                videoItem.cachedTime = InfoDatabase.getInstance().getFileSize(videoItem.id);
+            if (videoItem.fileSize == 0L) {
+                videoItem.fileSize = InfoDatabase.getInstance().getFileSize(videoItem.id);
             }
 
             if (videoItem.downloadState == VideoState.CACHED) {
-                fileSize.setText(AppUtils.formatSize(videoItem.cachedTime));
+                fileSize.setText(AppUtils.formatSize(videoItem.fileSize));
             } else {
-                fileSize.setText(AppUtils.formatSize(videoItem.cachedSize) + " / " + AppUtils.formatSize(videoItem.cachedTime));
+                fileSize.setText(AppUtils.formatSize(videoItem.cachedSize) + " / " + AppUtils.formatSize(videoItem.fileSize));
             }
             fileSize.setVisibility(View.VISIBLE);
 

@@ -49,7 +49,7 @@ public class VideoItem extends MediaItem {
 
 	
 	public transient long cachedSize = 0L;
-	public transient long cachedTime = 0L;
+	public transient long fileSize = 0L;
 	
 	public VideoItem() {
 		super();
@@ -128,7 +128,7 @@ public class VideoItem extends MediaItem {
     			this.downloadState = VideoState.NOT_CACHED;
     		} else {
     			InfoDatabase.getInstance();
-    			this.cachedTime = entry.totalBytes;
+    			this.fileSize = entry.totalBytes;
     			this.cachedSize = entry.cachedBytes;
     			
     			if (entry.downloading) {
