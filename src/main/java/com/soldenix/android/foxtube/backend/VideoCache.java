@@ -152,7 +152,6 @@ public class VideoCache {
     
     if (current != null) {
       String id = current.videoId;
-      String id2 = current.date;
       if (startOrQueue(id)) return;
     }
     
@@ -160,7 +159,6 @@ public class VideoCache {
     
     if (current != null && policy >= 2) {
       String id = listCallbacks.getTitle();
-      String id2 = current.date;
       if (startOrQueue(id)) return;
     }
     
@@ -176,7 +174,6 @@ public class VideoCache {
   // Starts the first explicitly queued download unless one is already running;
   // finished entries are dropped from the queue.
   private static boolean startNextDownload() {
-    boolean started = false;
     ArrayList<String> finishedIds = new ArrayList<String>();
     int active = 0;
     for (String id : pendingIds) {
@@ -199,7 +196,7 @@ public class VideoCache {
       }
     }
     pendingIds.removeAll(finishedIds);
-    return active > 0 ? true : started;
+    return active > 0;
   }
   
   private static boolean queuePlaylist(String plname) {

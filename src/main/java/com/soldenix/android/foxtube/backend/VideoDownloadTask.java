@@ -37,7 +37,7 @@ final class VideoDownloadTask extends AsyncTask<String, Integer, String> {
       String videoId = sUrl[1];
       String filename = VideoCache.getCachePath(entry.videoId);
       File f = new File(filename);
-      boolean append = f.exists() ? true : false;
+      boolean append = f.exists();
       connection = (HttpURLConnection) url.openConnection();                
       if (append) connection.setRequestProperty("Range", "bytes="+f.length()+"-");
       connection.connect();
