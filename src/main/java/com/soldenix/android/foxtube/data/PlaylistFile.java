@@ -42,7 +42,7 @@ public final class PlaylistFile {
 			File file = new File(getFilePath());
 			if (file.exists()) {
 				BufferedReader bufferedreader = new BufferedReader(new FileReader(getFilePath()));
-				items = (ArrayList<VideoItem>)gson.fromJson(bufferedreader, type);
+				items = gson.fromJson(bufferedreader, type);
 				bufferedreader.close();
 				Collections.sort(items, new OrderComparator());
 			} else {

@@ -48,7 +48,7 @@ public final class PlaylistManager {
 		Iterator<VideoItem> iterator = file.items.iterator();
 		while (iterator.hasNext())
 		{
-			VideoItem videoitem = (VideoItem)iterator.next();
+			VideoItem videoitem = iterator.next();
 			if (videoitem.id.equals(item.id))
 				return index;
 			index++;
@@ -58,7 +58,7 @@ public final class PlaylistManager {
 		Iterator<String> iterator1 = playlistNames.iterator();
 		while (iterator1.hasNext())
 		{
-			String s1 = (String)iterator1.next();
+			String s1 = iterator1.next();
 			if (s1 != null && s1.equals(name))
 				flag = true;
 		}
@@ -88,7 +88,7 @@ public final class PlaylistManager {
 		{
 			if (!iterator.hasNext())
 				break;
-			s1 = (String)iterator.next();
+			s1 = iterator.next();
 			if (s1 != null && s1.equals(name))
 				return true;
 		} while (true);
@@ -98,7 +98,7 @@ public final class PlaylistManager {
 	public final int getCount(String name)
 	{
 		if (counts.containsKey(name))
-			return ((Integer)counts.get(name)).intValue();
+			return counts.get(name);
 		else
 			return 0;
 	}
@@ -144,7 +144,7 @@ public final class PlaylistManager {
 			if (i < 0)
 				flag = false;
 			else
-			if (((VideoItem)playlistfile.items.get(i)).id.equals(s1))
+			if (playlistfile.items.get(i).id.equals(s1))
 			{
 				playlistfile.items.remove(i);
 				flag = true;

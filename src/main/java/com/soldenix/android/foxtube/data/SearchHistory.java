@@ -82,7 +82,7 @@ public final class SearchHistory {
 			try
 			{
 				BufferedReader bufferedreader = new BufferedReader(new FileReader(filePath));
-				entries = (ArrayList<String>)gson.fromJson(bufferedreader, type);
+				entries = gson.fromJson(bufferedreader, type);
 				bufferedreader.close();
 			}
 			catch (Exception exception)

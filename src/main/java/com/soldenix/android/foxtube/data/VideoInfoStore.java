@@ -52,7 +52,7 @@ public final class VideoInfoStore {
 			if (file.exists())
 			{
 				BufferedReader bufferedreader = new BufferedReader(new FileReader(getFilePath(videoId)));
-				videoInfo = (VideoInfo)gson.fromJson(bufferedreader, VideoInfo.class);
+				videoInfo = gson.fromJson(bufferedreader, VideoInfo.class);
 				bufferedreader.close();
 			}
 			return videoInfo;
