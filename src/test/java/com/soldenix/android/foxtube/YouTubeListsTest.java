@@ -49,7 +49,7 @@ public class YouTubeListsTest extends YouTubeListTestBase {
         search("alphavid clip 3");
         SearchResultFragment results = (SearchResultFragment) page();
         waitFor("video result with its channel", () -> results.videoResults.size() == 1
-                && "Alpha".equals(((VideoItem) results.videoResults.get(0)).description));
+                && "Alpha".equals(((VideoItem) results.videoResults.get(0)).channelTitle));
         contextMenu(results.videoList, 0, "Related Video");
         PlaylistFragment3 related = readToEnd("Related: alphavid clip 3", 31); // 27 of its channel, then the 4 others
         assertEquals("betavid03", related.items.get(30).id);

@@ -194,7 +194,7 @@ public final class VideoViewHolder {
 
         title.setText(video.title);
         date.setText(video.publishedDate);
-        owner.setText(video.description);
+        owner.setText(video.channelTitle);
         duration.setText(video.duration);
         viewCount.setText(video.viewCount);
         rate.setText(video.rating);

@@ -17,7 +17,7 @@ public final class VideoSnapshot {
     public VideoSnapshot(VideoItem videoItem) {
         this.videoId = videoItem.id;
         this.title = videoItem.title;
-        this.owner = videoItem.description;
+        this.owner = videoItem.channelTitle;
         this.thumbnailUrl = videoItem.thumbnailUrl;
     }
 }

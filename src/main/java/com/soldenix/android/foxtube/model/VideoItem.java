@@ -15,7 +15,7 @@ public class VideoItem extends MediaItem {
 	public String thumbnailUrl;
 
 	@SerializedName("o")
-	public String description;
+	public String channelTitle;
 	
 	@SerializedName("v")
 	public String viewCount;
@@ -65,7 +65,7 @@ public class VideoItem extends MediaItem {
     	}
         this.publishedDate = pli.getSnippet().getPublishedAt().toString().substring(0, 10);
         this.channelId = pli.getSnippet().getChannelId();
-        this.description = "";
+        this.channelTitle = "";
     }
 	
 	@Override
@@ -76,7 +76,7 @@ public class VideoItem extends MediaItem {
     	}
         this.publishedDate = sr.getSnippet().getPublishedAt().toString().substring(0, 10);
         this.channelId = sr.getSnippet().getChannelId();
-        this.description = "";
+        this.channelTitle = "";
     }
     
     public final void fillFromVideo(Video video) {

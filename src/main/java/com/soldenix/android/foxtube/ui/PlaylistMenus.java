@@ -159,7 +159,7 @@ public final class PlaylistMenus {
 				dialog.show();
 			}
 		} else if (item.getItemId() == 2007) {
-			PlaylistFragment3 playlistFragment3 = PlaylistFragment3.newInstance(video.channelId, TaskType.VIDEO_IN_CHANNEL, video.description);
+			PlaylistFragment3 playlistFragment3 = PlaylistFragment3.newInstance(video.channelId, TaskType.VIDEO_IN_CHANNEL, video.channelTitle);
 			MainActivity.instance.pushFragment(playlistFragment3);
 		} else if (item.getItemId() == 2006) {
 			PlaylistFragment3 playlistFragment3 = PlaylistFragment3.newInstance(video.id, TaskType.RELATED_VIDEO, "Related: " + video.title);

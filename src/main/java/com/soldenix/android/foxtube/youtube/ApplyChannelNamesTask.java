@@ -18,8 +18,8 @@ final class ApplyChannelNamesTask implements Runnable {
 		for (Iterator it = task.results.iterator(); it.hasNext();) {
 			VideoItem item = (VideoItem) it.next();
 			String channelName = (String) channelNames.get(item.channelId);
-			if (channelName != null && item.description.length() <= 0) {
-				item.description = channelName;
+			if (channelName != null && item.channelTitle.length() <= 0) {
+				item.channelTitle = channelName;
 				task.listener.onItemUpdated(task.mode, item);
 			}
 		}

@@ -137,7 +137,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                         VideoItem cached = cache.get(vi.getKey(), VideoItem.class);
                         cached.selected = true;
                         cached.refreshDownloadState();
-                        cached.description = "";
+                        cached.channelTitle = "";
                         cached.channelId = vi.channelId;
                         vi = cached;
                     }
@@ -145,10 +145,10 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
                     results.add(vi);
 
-                    if(vi.description != null && vi.channelId != null && vi.description.length() <= 0) {
+                    if(vi.channelTitle != null && vi.channelId != null && vi.channelTitle.length() <= 0) {
                         String title = cache.get("c_" + vi.channelId, String.class);
                         if(title != null && title.length() > 0) {
-                            vi.description = title;
+                            vi.channelTitle = title;
                         }
                     }
 
@@ -207,12 +207,12 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                         vi = cache.get(vi.getKey(), VideoItem.class);
                         vi.selected = true;
                         vi.refreshDownloadState();
-                        vi.description = "";
+                        vi.channelTitle = "";
 
                         if(vi.channelId != null) {
                             String title = cache.get("c_" + vi.channelId, String.class);
                             if(title != null && title.length() > 0) {
-                                vi.description = title;
+                                vi.channelTitle = title;
                             }
                         }
                     }
@@ -735,7 +735,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
         for (MediaItem obj : results) {
             VideoItem vi = (VideoItem) obj;
-            if (vi.description.length() <= 0) {
+            if (vi.channelTitle.length() <= 0) {
                 idVideoItemMap.add(vi.channelId);
             }
         }
@@ -846,7 +846,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                         for (Video video : videoList) {
                             VideoItem vi = new VideoItem();
                             vi.fillFromVideo(video);
-                            vi.description = "";
+                            vi.channelTitle = "";
                             results.add(vi);
 
                             cache.put(vi.getKey(), vi);
