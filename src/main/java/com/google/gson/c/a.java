@@ -8,49 +8,49 @@ import java.lang.reflect.Type;
 
 public class a<T>
 {
-    public final Class<? super T> a;
-    public final Type b_3;
-    final int c;
+    public final Class<? super T> rawType;
+    public final Type type;
+    final int hashCode;
 
     public a()
     {
         Type localType = getClass().getGenericSuperclass();
         if ((localType instanceof Class))
             throw new RuntimeException("Missing type parameter.");
-        this.b_3 = $Gson$Types.canonicalize(((ParameterizedType)localType).getActualTypeArguments()[0]);
-        this.a = (Class<? super T>)$Gson$Types.getRawType(this.b_3);
-        this.c = this.b_3.hashCode();
+        this.type = $Gson$Types.canonicalize(((ParameterizedType)localType).getActualTypeArguments()[0]);
+        this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
+        this.hashCode = this.type.hashCode();
     }
 
     private a(Type paramType)
     {
-        this.b_3 = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(paramType));
-        this.a = (Class<? super T>)$Gson$Types.getRawType(this.b_3);
-        this.c = this.b_3.hashCode();
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(paramType));
+        this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
+        this.hashCode = this.type.hashCode();
     }
 
-    public static <T> a<T> a(Class<T> paramClass)
+    public static <T> a<T> get(Class<T> paramClass)
     {
         return new a(paramClass);
     }
 
-    public static a<?> a(Type paramType)
+    public static a<?> get(Type paramType)
     {
         return new a(paramType);
     }
 
     public final boolean equals(Object paramObject)
     {
-        return ((paramObject instanceof a)) && ($Gson$Types.equals(this.b_3, ((a)paramObject).b_3));
+        return ((paramObject instanceof a)) && ($Gson$Types.equals(this.type, ((a)paramObject).type));
     }
 
     public final int hashCode()
     {
-        return this.c;
+        return this.hashCode;
     }
 
     public final String toString()
     {
-        return $Gson$Types.typeToString(this.b_3);
+        return $Gson$Types.typeToString(this.type);
     }
 }
