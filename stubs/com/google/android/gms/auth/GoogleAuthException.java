@@ -1,7 +1,7 @@
 // Plain stand-in for Play services' com.google.android.gms.auth.GoogleAuthException (sign-in: plain stand-in, no server).
 package com.google.android.gms.auth;
 
-public class GoogleAuthException extends com.google.android.gms.b.a {
+public class GoogleAuthException extends Exception {
     public GoogleAuthException(String message) {
         super(message);
     }

@@ -2,7 +2,7 @@ package com.soldenix.android.foxtube;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.b.a;
+import com.google.android.gms.auth.GoogleAuthException;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpRequest;
@@ -47,7 +47,7 @@ final class AccountImageLoader extends AsyncTask {
 			return userInfo;
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (a e) {
+		} catch (GoogleAuthException e) {
 			e.printStackTrace();
 		}
 
