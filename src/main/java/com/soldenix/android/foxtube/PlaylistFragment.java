@@ -172,7 +172,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     }
 
     @Override
-    public final void onFailure() {
+    public final void onLoadStarted() {
         progressBar.post(new ShowProgressTask(this));
     }
 

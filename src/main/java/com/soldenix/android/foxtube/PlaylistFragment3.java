@@ -290,7 +290,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	}
 
 	@Override
-	public void onFailure() {
+	public void onLoadStarted() {
 		I.post(new ShowProgressRunnable2(this));
 	}
 

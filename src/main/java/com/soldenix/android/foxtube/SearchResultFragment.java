@@ -723,7 +723,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     @Override
-    public final void onFailure() {
+    public final void onLoadStarted() {
         MainActivity.instance.runOnUiThread(new ShowProgressRunnable(this));
     }
 

@@ -196,7 +196,7 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 
 
 	@Override
-	public void onFailure() {
+	public void onLoadStarted() {
 		progressBar.post(new ShowLoadingRunnable(this));
 	}
 	

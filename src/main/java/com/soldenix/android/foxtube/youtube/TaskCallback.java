@@ -8,5 +8,5 @@ public interface TaskCallback {
 	public void onItemUpdated(TaskType task, MediaItem item);
 	public void onItemsLoaded(TaskType task, ArrayList<MediaItem> arraylist);
 	public void onTaskComplete(TaskType task);
-	public void onFailure();
+	public void onLoadStarted();
 }

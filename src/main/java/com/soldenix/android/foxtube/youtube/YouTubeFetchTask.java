@@ -515,7 +515,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
     private String runFetch() {
 
         try {
-            MainActivity.instance.runOnUiThread(new NotifyFailureTask(this));
+            MainActivity.instance.runOnUiThread(new NotifyLoadStartedTask(this));
 
             loading = true;
 

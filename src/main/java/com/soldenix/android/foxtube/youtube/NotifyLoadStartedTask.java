@@ -1,15 +1,15 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyFailureTask implements Runnable {
+final class NotifyLoadStartedTask implements Runnable {
 
 	final YouTubeFetchTask task;
 
-	NotifyFailureTask(YouTubeFetchTask task) {
+	NotifyLoadStartedTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 
 	@Override
 	public final void run() {
-		task.listener.onFailure();
+		task.listener.onLoadStarted();
 	}
 }
