@@ -165,7 +165,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 fillChannelTitles();
 
 
-                MainActivity.instance.runOnUiThread(new NotifyRefreshTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyVideosCompleteTask(this));
             }
 
         } catch (UserRecoverableAuthIOException e) {
@@ -226,14 +226,14 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             for (MediaItem obj : results) {
             }
 
-            MainActivity.instance.runOnUiThread(new NotifyUpdatedItemsTask(this));
+            MainActivity.instance.runOnUiThread(new NotifyPlaylistItemsLoadedTask(this));
 
 
 
             fillVideoDetails();
             fillChannelTitles();
 
-            MainActivity.instance.runOnUiThread(new NotifyDataChangedTask(this));
+            MainActivity.instance.runOnUiThread(new NotifyPlaylistItemsCompleteTask(this));
 
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
@@ -270,7 +270,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 for (MediaItem obj : results) {
                 }
 
-                MainActivity.instance.runOnUiThread(new NotifyItemsUpdatedTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyPlaylistsLoadedTask(this));
 
                 // Build Playlist Item Count extra request
                 StringBuilder ids = new StringBuilder();
@@ -407,7 +407,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 for (MediaItem obj : results) {
                 }
 
-                MainActivity.instance.runOnUiThread(new NotifyCompleteWithItemsTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyChannelsLoadedTask(this));
 
                 StringBuilder ids = new StringBuilder();
                 HashMap<String, ChannelItem> idChannelMap = new HashMap<String, ChannelItem>();
@@ -435,7 +435,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     MainActivity.instance.runOnUiThread(new ApplyChannelCountsTask(this, channelList, idChannelMap));
                 }
 
-                MainActivity.instance.runOnUiThread(new NotifyLoadedTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyChannelsCompleteTask(this));
 
             }
 
@@ -498,7 +498,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
             }
 
-            MainActivity.instance.runOnUiThread(new NotifyFinishedWithItemsTask(this));
+            MainActivity.instance.runOnUiThread(new NotifySubscriptionsLoadedTask(this));
 
             for (MediaItem obj : results) {
             }
@@ -859,7 +859,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     }
                 }
 
-                MainActivity.instance.runOnUiThread(new NotifySubscriptionVideosRefreshTask(this));
+                MainActivity.instance.runOnUiThread(new NotifySubscriptionVideosCompleteTask(this));
             }
 
 

@@ -1,10 +1,10 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyCompleteWithItemsTask implements Runnable {
-
+final class NotifyPlaylistItemsLoadedTask implements Runnable {
+	
 	final YouTubeFetchTask task;
 
-	NotifyCompleteWithItemsTask(YouTubeFetchTask task) {
+	NotifyPlaylistItemsLoadedTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 

@@ -1,9 +1,9 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyDataChangedTask implements Runnable {
+final class NotifyPlaylistItemsCompleteTask implements Runnable {
 	final YouTubeFetchTask task;
 
-	NotifyDataChangedTask(YouTubeFetchTask task) {
+	NotifyPlaylistItemsCompleteTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 

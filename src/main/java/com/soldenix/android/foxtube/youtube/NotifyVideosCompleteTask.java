@@ -1,10 +1,10 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyRefreshTask implements Runnable {
+final class NotifyVideosCompleteTask implements Runnable {
 
 	final YouTubeFetchTask task;
 
-	NotifyRefreshTask(YouTubeFetchTask task) {
+	NotifyVideosCompleteTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 	

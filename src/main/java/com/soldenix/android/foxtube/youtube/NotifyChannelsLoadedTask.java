@@ -1,10 +1,10 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyUpdatedItemsTask implements Runnable {
-	
+final class NotifyChannelsLoadedTask implements Runnable {
+
 	final YouTubeFetchTask task;
 
-	NotifyUpdatedItemsTask(YouTubeFetchTask task) {
+	NotifyChannelsLoadedTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 

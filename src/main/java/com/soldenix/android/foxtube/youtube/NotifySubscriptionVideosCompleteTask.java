@@ -1,9 +1,9 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifySubscriptionVideosRefreshTask implements Runnable {
+final class NotifySubscriptionVideosCompleteTask implements Runnable {
 	final YouTubeFetchTask task;
 
-	NotifySubscriptionVideosRefreshTask(YouTubeFetchTask task) {
+	NotifySubscriptionVideosCompleteTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 	@Override

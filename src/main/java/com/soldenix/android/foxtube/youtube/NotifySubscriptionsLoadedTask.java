@@ -1,16 +1,13 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyItemsUpdatedTask implements Runnable {
-
+final class NotifySubscriptionsLoadedTask implements Runnable {
 	final YouTubeFetchTask task;
 
-	NotifyItemsUpdatedTask(YouTubeFetchTask task) {
+	NotifySubscriptionsLoadedTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 
-	@Override
 	public final void run() {
 		task.listener.onItemsLoaded(task.mode, task.results);
 	}
-
 }

@@ -1,9 +1,9 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyLoadedTask implements Runnable {
+final class NotifyChannelsCompleteTask implements Runnable {
 	final YouTubeFetchTask task;
 
-	NotifyLoadedTask(YouTubeFetchTask task) {
+	NotifyChannelsCompleteTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 

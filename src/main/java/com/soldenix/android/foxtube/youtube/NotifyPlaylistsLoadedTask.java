@@ -1,13 +1,16 @@
 package com.soldenix.android.foxtube.youtube;
 
-final class NotifyFinishedWithItemsTask implements Runnable {
+final class NotifyPlaylistsLoadedTask implements Runnable {
+
 	final YouTubeFetchTask task;
 
-	NotifyFinishedWithItemsTask(YouTubeFetchTask task) {
+	NotifyPlaylistsLoadedTask(YouTubeFetchTask task) {
 		this.task = task;
 	}
 
+	@Override
 	public final void run() {
 		task.listener.onItemsLoaded(task.mode, task.results);
 	}
+
 }
