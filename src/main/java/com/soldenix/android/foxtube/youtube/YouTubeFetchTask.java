@@ -92,7 +92,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
     public final void setListener(TaskCallback listener) {
         if (listener instanceof TaskCallback) {
-            this.listener = (TaskCallback) listener;
+            this.listener = listener;
         } else {
             throw new IllegalStateException("I must implement " + "OnSearchTaskListener interface");
         }
@@ -155,9 +155,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
 
 
-
-                for (MediaItem obj : results) {
-                }
 
                 MainActivity.instance.runOnUiThread(new NotifyItemsTask(this));
 
@@ -223,9 +220,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
             }
 
-            for (MediaItem obj : results) {
-            }
-
             MainActivity.instance.runOnUiThread(new NotifyPlaylistItemsLoadedTask(this));
 
 
@@ -238,7 +232,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
         } catch (Exception e) {
-            new StringBuilder().append(e.getMessage()).append(",").append(e.getCause());
             e.printStackTrace();
         }
     }
@@ -265,9 +258,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     } else {
                         results.add(pl);
                     }
-                }
-
-                for (MediaItem obj : results) {
                 }
 
                 MainActivity.instance.runOnUiThread(new NotifyPlaylistsLoadedTask(this));
@@ -309,7 +299,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -341,7 +330,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                         PlaylistEntry pl = new PlaylistEntry(new LinkedHashMap((Map) obj));
                         results.add(pl);
                     }
-                    new StringBuilder("LOAD PLAYLIST CACHE: ").append(results.size());
                 }
 
             }
@@ -368,8 +356,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
             }
             MainActivity.instance.runOnUiThread(new NotifyLoadedWithItemsTask(this));
-            for (MediaItem obj : results) {
-            }
             MainActivity.instance.runOnUiThread(new NotifyFinishedTask(this));
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
@@ -397,14 +383,9 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                         channel = cache.get(channel.getKey(), ChannelItem.class);
                         channel.selected = true;
                         results.add(channel);
-
-                        new StringBuilder("Load Channel Cache: ").append(channel.id);
                     } else {
                         results.add(channel);
                     }
-                }
-
-                for (MediaItem obj : results) {
                 }
 
                 MainActivity.instance.runOnUiThread(new NotifyChannelsLoadedTask(this));
@@ -442,7 +423,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -473,7 +453,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                         ChannelItem pl = new ChannelItem(new LinkedHashMap((Map) obj));
                         results.add(pl);
                     }
-                    new StringBuilder("LOAD SUBSCRIPTION CACHE: ").append(results.size());
                 }
 
             }
@@ -499,9 +478,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             }
 
             MainActivity.instance.runOnUiThread(new NotifySubscriptionsLoadedTask(this));
-
-            for (MediaItem obj : results) {
-            }
 
             MainActivity.instance.runOnUiThread(new NotifyDoneTask(this));
         } catch (UserRecoverableAuthIOException e) {
@@ -559,12 +535,10 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     search.setType("video");
                     search.setRelatedToVideoId(target);
                     if (nextPageToken != null) {
-                        new StringBuilder("NEXT TOKEN: ").append(nextPageToken);
                         search.setPageToken(nextPageToken);
                     }
                     handleVideoSearch(search, NUMBER_OF_VIDEOS_RETURNED);
                 } catch (Exception e) {
-                    new StringBuilder().append(e.getMessage()).append(",").append(e.getCause());
                     e.printStackTrace();
                 }
 
@@ -593,7 +567,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     MainActivity.instance.handleAuthRecovery(e);
 
                 } catch (Exception e) {
-                    new StringBuilder().append(e.getMessage()).append(",").append(e.getCause());
                     e.printStackTrace();
                 }
 
@@ -675,7 +648,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             }
 
             if (nextPageToken != null) {
-                new StringBuilder("NEXT TOKEN: ").append(nextPageToken);
                 search.setPageToken(nextPageToken);
             }
 
@@ -692,9 +664,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             new StringBuilder("There was a service error: ").append(e.getDetails().getCode()).append(" : ")
                     .append(e.getDetails().getMessage());
         } catch (IOException e) {
-            new StringBuilder("There was an IO error: ").append(e.getCause()).append(" : ").append(e.getMessage());
         } catch (Throwable t) {
-            new StringBuilder("STACK:").append(t);
             t.printStackTrace();
         }
 
@@ -865,7 +835,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
         } catch (IOException e) {
             e.printStackTrace();
-            new StringBuilder("exception ").append(e);
         }
     }
 
