@@ -267,11 +267,11 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 HashMap<String, PlaylistEntry> idPlaylistMap = new HashMap<String, PlaylistEntry>();
 
 
-                for(MediaItem obj : results) {
-                    PlaylistEntry playlistItem = (PlaylistEntry)obj;
-                    if(!playlistItem.selected) {
-                        ids.append("," + playlistItem.id);
-                        idPlaylistMap.put(playlistItem.id, playlistItem);
+                for(MediaItem item : results) {
+                    PlaylistEntry entry = (PlaylistEntry)item;
+                    if(!entry.selected) {
+                        ids.append("," + entry.id);
+                        idPlaylistMap.put(entry.id, entry);
                     }
                 }
 
@@ -317,8 +317,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     query.setFields("pageInfo");
                     PlaylistListResponse response = query.execute();
                     PageInfo pageInfo = response.getPageInfo();
-                    int lastLoadCount = pageInfo.getTotalResults();
-                    if(lastLoadCount != cachedPlaylist.size()) {
+                    int totalResults = pageInfo.getTotalResults();
+                    if(totalResults != cachedPlaylist.size()) {
                         needRefresh = true;
                     } else {
                         needRefresh = false;
@@ -326,8 +326,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
 
                 if(!needRefresh) {
-                    for (Object obj : cachedPlaylist) {
-                        PlaylistEntry pl = new PlaylistEntry(new LinkedHashMap((Map) obj));
+                    for (Object entry : cachedPlaylist) {
+                        PlaylistEntry pl = new PlaylistEntry(new LinkedHashMap((Map) entry));
                         results.add(pl);
                     }
                 }
@@ -335,18 +335,18 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             }
 
             if(needRefresh) {
-                YouTube.Playlists.List playlistItemRequest = youTube.playlists().list("id, snippet, contentDetails");
-                playlistItemRequest.setFields("nextPageToken, items(id, snippet/title, contentDetails/itemCount)");
-                playlistItemRequest.setMine(true);
-                playlistItemRequest.setMaxResults(NUMBER_OF_VIDEOS_RETURNED);
+                YouTube.Playlists.List playlistRequest = youTube.playlists().list("id, snippet, contentDetails");
+                playlistRequest.setFields("nextPageToken, items(id, snippet/title, contentDetails/itemCount)");
+                playlistRequest.setMine(true);
+                playlistRequest.setMaxResults(NUMBER_OF_VIDEOS_RETURNED);
                 if (nextPageToken != null) {
-                    playlistItemRequest.setPageToken(nextPageToken);
+                    playlistRequest.setPageToken(nextPageToken);
                 }
-                PlaylistListResponse response = playlistItemRequest.execute();
+                PlaylistListResponse response = playlistRequest.execute();
                 nextPageToken = response.getNextPageToken();
-                List<Playlist> playlistItemList = response.getItems();
-                if (playlistItemList != null) {
-                    for (Playlist item : playlistItemList) {
+                List<Playlist> playlistList = response.getItems();
+                if (playlistList != null) {
+                    for (Playlist item : playlistList) {
                         PlaylistEntry pl = new PlaylistEntry();
                         pl.fillFromPlaylist(item);
                         pl.itemCount = item.getContentDetails().getItemCount().toString();
@@ -393,8 +393,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 StringBuilder ids = new StringBuilder();
                 HashMap<String, ChannelItem> idChannelMap = new HashMap<String, ChannelItem>();
 
-                for(MediaItem obj : results) {
-                    ChannelItem channelItem = (ChannelItem)obj;
+                for(MediaItem item : results) {
+                    ChannelItem channelItem = (ChannelItem)item;
                     if(!channelItem.selected) {
                         ids.append("," + channelItem.id);
                         idChannelMap.put(channelItem.id, channelItem);
@@ -440,8 +440,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     query.setFields("pageInfo");
                     SubscriptionListResponse response = query.execute();
                     PageInfo pageInfo = response.getPageInfo();
-                    int lastLoadCount = pageInfo.getTotalResults();
-                    if(lastLoadCount != cachedSubscriptions.size()) {
+                    int totalResults = pageInfo.getTotalResults();
+                    if(totalResults != cachedSubscriptions.size()) {
                         needRefresh = true;
                     } else {
                         needRefresh = false;
@@ -449,9 +449,9 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
 
                 if(!needRefresh) {
-                    for (Object obj : cachedSubscriptions) {
-                        ChannelItem pl = new ChannelItem(new LinkedHashMap((Map) obj));
-                        results.add(pl);
+                    for (Object entry : cachedSubscriptions) {
+                        ChannelItem channel = new ChannelItem(new LinkedHashMap((Map) entry));
+                        results.add(channel);
                     }
                 }
 
@@ -618,7 +618,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                             }
 
                             if (target != null) {
-                                loadPlaylistItems(25L);
+                                loadPlaylistItems(NUMBER_OF_VIDEOS_RETURNED);
                             }
                         }
                     } catch (UserRecoverableAuthIOException e) {
@@ -676,8 +676,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         StringBuilder ids = new StringBuilder();
         HashMap<String, VideoItem> idVideoItemMap = new HashMap<String, VideoItem>();
 
-        for(MediaItem obj : results) {
-            VideoItem videoItem = (VideoItem)obj;
+        for(MediaItem item : results) {
+            VideoItem videoItem = (VideoItem)item;
             if(!videoItem.selected) {
                 ids.append("," + videoItem.id);
                 idVideoItemMap.put(videoItem.id, videoItem);
@@ -701,16 +701,16 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
     private void fillChannelTitles() throws IOException {
         StringBuilder ids = new StringBuilder();
-        Set<String> idVideoItemMap = new HashSet<String>();
+        Set<String> channelIdSet = new HashSet<String>();
 
-        for (MediaItem obj : results) {
-            VideoItem vi = (VideoItem) obj;
+        for (MediaItem item : results) {
+            VideoItem vi = (VideoItem) item;
             if (vi.description.length() <= 0) {
-                idVideoItemMap.add(vi.channelId);
+                channelIdSet.add(vi.channelId);
             }
         }
 
-        Iterator<String> channelIds = idVideoItemMap.iterator();
+        Iterator<String> channelIds = channelIdSet.iterator();
         while (channelIds.hasNext()) {
             String channelId = channelIds.next();
             ids.append("," + channelId);
@@ -719,12 +719,12 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         if (ids.length() > 0) {
             ids.deleteCharAt(0);
 
-            YouTube.Channels.List vListQuery = youTube.channels().list("snippet,statistics");
-            vListQuery.setKey(ApiKeyProvider.getApiKey());
-            vListQuery.setFields("items(id,snippet(title),statistics)");
-            vListQuery.setId(ids.toString());
+            YouTube.Channels.List cListQuery = youTube.channels().list("snippet,statistics");
+            cListQuery.setKey(ApiKeyProvider.getApiKey());
+            cListQuery.setFields("items(id,snippet(title),statistics)");
+            cListQuery.setId(ids.toString());
 
-            ChannelListResponse channelListResponse = vListQuery.execute();
+            ChannelListResponse channelListResponse = cListQuery.execute();
 
             List<Channel> result = channelListResponse.getItems();
             if (result != null) {
@@ -776,10 +776,10 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             String startIndexString = getNestedMap(feed, "openSearch$startIndex").get("$t").toString();
             String totalResultsString = getNestedMap(feed, "openSearch$totalResults").get("$t").toString();
 
-            int si = Integer.parseInt(startIndexString);
-            int tr = Integer.parseInt(totalResultsString);
+            int feedStartIndex = Integer.parseInt(startIndexString);
+            int feedTotalResults = Integer.parseInt(totalResultsString);
 
-            if (si + 25 <= tr) {
+            if (feedStartIndex + 25 <= feedTotalResults) {
                 startIndex += 25;
             } else {
                 startIndex = 0;
