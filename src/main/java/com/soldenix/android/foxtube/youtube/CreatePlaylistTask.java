@@ -20,7 +20,7 @@ public final class CreatePlaylistTask implements Runnable {
 		Playlist playlist = new Playlist();
 		playlist.setSnippet(snippet);
 		try {
-			playlist = (Playlist) YouTubeFetchTask.youTube.playlists().insert("snippet", playlist).execute();
+			playlist = YouTubeFetchTask.youTube.playlists().insert("snippet", playlist).execute();
 			playlist.getSnippet().getTitle().equals(title);
 			if (task.listener != null) {
 				MainActivity.instance.runOnUiThread(new CreatePlaylistDoneTask(this));

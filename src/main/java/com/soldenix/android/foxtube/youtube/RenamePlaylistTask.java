@@ -23,7 +23,7 @@ public final class RenamePlaylistTask implements Runnable {
 		playlist.setId(playlistId);
 		playlist.setSnippet(snippet);
 		try {
-			playlist = (Playlist) YouTubeFetchTask.youTube.playlists().update("snippet", playlist).execute();
+			playlist = YouTubeFetchTask.youTube.playlists().update("snippet", playlist).execute();
 			playlist.getSnippet().getTitle().equals(title);
 			if (task.listener != null) {
 				MainActivity.instance.runOnUiThread(new RenamePlaylistDoneTask(this));
