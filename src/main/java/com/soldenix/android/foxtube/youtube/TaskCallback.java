@@ -5,8 +5,8 @@ import com.soldenix.android.foxtube.model.MediaItem;
 import java.util.ArrayList;
 
 public interface TaskCallback {
-	public void onItemUpdated(TaskType task, MediaItem item);
-	public void onItemsLoaded(TaskType task, ArrayList<MediaItem> arraylist);
-	public void onTaskComplete(TaskType task);
+	public void onItemUpdated(TaskType type, MediaItem item);
+	public void onItemsLoaded(TaskType type, ArrayList<MediaItem> items);
+	public void onTaskComplete(TaskType type);
 	public void onLoadStarted();
 }
