@@ -118,8 +118,7 @@ public final class YouTubeStandIn {
             } else if (path.equals("/complete/search")) {
                 send(ex, 200, "text/xml; charset=UTF-8", suggestions(q.get("q")));
             } else if (path.equals("/oauth2/v1/userinfo")) {
-                Catalogue.Account a = account(ex, q);
-                if (a == null) throw new ApiError(401, "required", "Login Required");
+                Catalogue.Account a = mine(ex, q);
                 send(ex, 200, "application/json; charset=UTF-8", gson.toJson(m("id", String.valueOf(a.name.hashCode() & 0x7fffffffL),
                         "email", a.name, "picture", base + "/photo/" + enc(a.name) + ".png")));
             } else if (path.equals("/config")) {
