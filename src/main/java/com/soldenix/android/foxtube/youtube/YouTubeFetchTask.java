@@ -92,7 +92,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
     public final void setListener(TaskCallback listener) {
         if (listener instanceof TaskCallback) {
-            this.listener = (TaskCallback) listener;
+            this.listener = listener;
         } else {
             throw new IllegalStateException("I must implement " + "OnSearchTaskListener interface");
         }
@@ -156,16 +156,13 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
 
 
-                for (MediaItem obj : results) {
-                }
-
                 MainActivity.instance.runOnUiThread(new NotifyItemsTask(this));
 
                 fillVideoDetails();
                 fillChannelTitles();
 
 
-                MainActivity.instance.runOnUiThread(new NotifyRefreshTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyVideosCompleteTask(this));
             }
 
         } catch (UserRecoverableAuthIOException e) {
@@ -223,22 +220,18 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
             }
 
-            for (MediaItem obj : results) {
-            }
-
-            MainActivity.instance.runOnUiThread(new NotifyUpdatedItemsTask(this));
+            MainActivity.instance.runOnUiThread(new NotifyPlaylistItemsLoadedTask(this));
 
 
 
             fillVideoDetails();
             fillChannelTitles();
 
-            MainActivity.instance.runOnUiThread(new NotifyDataChangedTask(this));
+            MainActivity.instance.runOnUiThread(new NotifyPlaylistItemsCompleteTask(this));
 
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
         } catch (Exception e) {
-            new StringBuilder().append(e.getMessage()).append(",").append(e.getCause());
             e.printStackTrace();
         }
     }
@@ -267,21 +260,18 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     }
                 }
 
-                for (MediaItem obj : results) {
-                }
-
-                MainActivity.instance.runOnUiThread(new NotifyItemsUpdatedTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyPlaylistsLoadedTask(this));
 
                 // Build Playlist Item Count extra request
                 StringBuilder ids = new StringBuilder();
                 HashMap<String, PlaylistEntry> idPlaylistMap = new HashMap<String, PlaylistEntry>();
 
 
-                for(MediaItem obj : results) {
-                    PlaylistEntry playlistItem = (PlaylistEntry)obj;
-                    if(!playlistItem.selected) {
-                        ids.append("," + playlistItem.id);
-                        idPlaylistMap.put(playlistItem.id, playlistItem);
+                for(MediaItem item : results) {
+                    PlaylistEntry entry = (PlaylistEntry)item;
+                    if(!entry.selected) {
+                        ids.append("," + entry.id);
+                        idPlaylistMap.put(entry.id, entry);
                     }
                 }
 
@@ -309,7 +299,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -328,8 +317,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     query.setFields("pageInfo");
                     PlaylistListResponse response = query.execute();
                     PageInfo pageInfo = response.getPageInfo();
-                    int lastLoadCount = pageInfo.getTotalResults();
-                    if(lastLoadCount != cachedPlaylist.size()) {
+                    int totalResults = pageInfo.getTotalResults();
+                    if(totalResults != cachedPlaylist.size()) {
                         needRefresh = true;
                     } else {
                         needRefresh = false;
@@ -337,28 +326,27 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
 
                 if(!needRefresh) {
-                    for (Object obj : cachedPlaylist) {
-                        PlaylistEntry pl = new PlaylistEntry(new LinkedHashMap((Map) obj));
+                    for (Object entry : cachedPlaylist) {
+                        PlaylistEntry pl = new PlaylistEntry(new LinkedHashMap((Map) entry));
                         results.add(pl);
                     }
-                    new StringBuilder("LOAD PLAYLIST CACHE: ").append(results.size());
                 }
 
             }
 
             if(needRefresh) {
-                YouTube.Playlists.List playlistItemRequest = youTube.playlists().list("id, snippet, contentDetails");
-                playlistItemRequest.setFields("nextPageToken, items(id, snippet/title, contentDetails/itemCount)");
-                playlistItemRequest.setMine(true);
-                playlistItemRequest.setMaxResults(NUMBER_OF_VIDEOS_RETURNED);
+                YouTube.Playlists.List playlistRequest = youTube.playlists().list("id, snippet, contentDetails");
+                playlistRequest.setFields("nextPageToken, items(id, snippet/title, contentDetails/itemCount)");
+                playlistRequest.setMine(true);
+                playlistRequest.setMaxResults(NUMBER_OF_VIDEOS_RETURNED);
                 if (nextPageToken != null) {
-                    playlistItemRequest.setPageToken(nextPageToken);
+                    playlistRequest.setPageToken(nextPageToken);
                 }
-                PlaylistListResponse response = playlistItemRequest.execute();
+                PlaylistListResponse response = playlistRequest.execute();
                 nextPageToken = response.getNextPageToken();
-                List<Playlist> playlistItemList = response.getItems();
-                if (playlistItemList != null) {
-                    for (Playlist item : playlistItemList) {
+                List<Playlist> playlistList = response.getItems();
+                if (playlistList != null) {
+                    for (Playlist item : playlistList) {
                         PlaylistEntry pl = new PlaylistEntry();
                         pl.fillFromPlaylist(item);
                         pl.itemCount = item.getContentDetails().getItemCount().toString();
@@ -368,8 +356,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
             }
             MainActivity.instance.runOnUiThread(new NotifyLoadedWithItemsTask(this));
-            for (MediaItem obj : results) {
-            }
             MainActivity.instance.runOnUiThread(new NotifyFinishedTask(this));
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
@@ -397,23 +383,18 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                         channel = cache.get(channel.getKey(), ChannelItem.class);
                         channel.selected = true;
                         results.add(channel);
-
-                        new StringBuilder("Load Channel Cache: ").append(channel.id);
                     } else {
                         results.add(channel);
                     }
                 }
 
-                for (MediaItem obj : results) {
-                }
-
-                MainActivity.instance.runOnUiThread(new NotifyCompleteWithItemsTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyChannelsLoadedTask(this));
 
                 StringBuilder ids = new StringBuilder();
                 HashMap<String, ChannelItem> idChannelMap = new HashMap<String, ChannelItem>();
 
-                for(MediaItem obj : results) {
-                    ChannelItem channelItem = (ChannelItem)obj;
+                for(MediaItem item : results) {
+                    ChannelItem channelItem = (ChannelItem)item;
                     if(!channelItem.selected) {
                         ids.append("," + channelItem.id);
                         idChannelMap.put(channelItem.id, channelItem);
@@ -435,14 +416,13 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     MainActivity.instance.runOnUiThread(new ApplyChannelCountsTask(this, channelList, idChannelMap));
                 }
 
-                MainActivity.instance.runOnUiThread(new NotifyLoadedTask(this));
+                MainActivity.instance.runOnUiThread(new NotifyChannelsCompleteTask(this));
 
             }
 
         } catch (UserRecoverableAuthIOException e) {
             MainActivity.instance.handleAuthRecovery(e);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -460,8 +440,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     query.setFields("pageInfo");
                     SubscriptionListResponse response = query.execute();
                     PageInfo pageInfo = response.getPageInfo();
-                    int lastLoadCount = pageInfo.getTotalResults();
-                    if(lastLoadCount != cachedSubscriptions.size()) {
+                    int totalResults = pageInfo.getTotalResults();
+                    if(totalResults != cachedSubscriptions.size()) {
                         needRefresh = true;
                     } else {
                         needRefresh = false;
@@ -469,11 +449,10 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
 
                 if(!needRefresh) {
-                    for (Object obj : cachedSubscriptions) {
-                        ChannelItem pl = new ChannelItem(new LinkedHashMap((Map) obj));
-                        results.add(pl);
+                    for (Object entry : cachedSubscriptions) {
+                        ChannelItem channel = new ChannelItem(new LinkedHashMap((Map) entry));
+                        results.add(channel);
                     }
-                    new StringBuilder("LOAD SUBSCRIPTION CACHE: ").append(results.size());
                 }
 
             }
@@ -498,10 +477,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                 }
             }
 
-            MainActivity.instance.runOnUiThread(new NotifyFinishedWithItemsTask(this));
-
-            for (MediaItem obj : results) {
-            }
+            MainActivity.instance.runOnUiThread(new NotifySubscriptionsLoadedTask(this));
 
             MainActivity.instance.runOnUiThread(new NotifyDoneTask(this));
         } catch (UserRecoverableAuthIOException e) {
@@ -515,7 +491,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
     private String runFetch() {
 
         try {
-            MainActivity.instance.runOnUiThread(new NotifyFailureTask(this));
+            MainActivity.instance.runOnUiThread(new NotifyLoadStartedTask(this));
 
             loading = true;
 
@@ -559,12 +535,10 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     search.setType("video");
                     search.setRelatedToVideoId(target);
                     if (nextPageToken != null) {
-                        new StringBuilder("NEXT TOKEN: ").append(nextPageToken);
                         search.setPageToken(nextPageToken);
                     }
                     handleVideoSearch(search, NUMBER_OF_VIDEOS_RETURNED);
                 } catch (Exception e) {
-                    new StringBuilder().append(e.getMessage()).append(",").append(e.getCause());
                     e.printStackTrace();
                 }
 
@@ -593,7 +567,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     MainActivity.instance.handleAuthRecovery(e);
 
                 } catch (Exception e) {
-                    new StringBuilder().append(e.getMessage()).append(",").append(e.getCause());
                     e.printStackTrace();
                 }
 
@@ -645,7 +618,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                             }
 
                             if (target != null) {
-                                loadPlaylistItems(25L);
+                                loadPlaylistItems(NUMBER_OF_VIDEOS_RETURNED);
                             }
                         }
                     } catch (UserRecoverableAuthIOException e) {
@@ -675,7 +648,6 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             }
 
             if (nextPageToken != null) {
-                new StringBuilder("NEXT TOKEN: ").append(nextPageToken);
                 search.setPageToken(nextPageToken);
             }
 
@@ -692,9 +664,7 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             new StringBuilder("There was a service error: ").append(e.getDetails().getCode()).append(" : ")
                     .append(e.getDetails().getMessage());
         } catch (IOException e) {
-            new StringBuilder("There was an IO error: ").append(e.getCause()).append(" : ").append(e.getMessage());
         } catch (Throwable t) {
-            new StringBuilder("STACK:").append(t);
             t.printStackTrace();
         }
 
@@ -706,8 +676,8 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         StringBuilder ids = new StringBuilder();
         HashMap<String, VideoItem> idVideoItemMap = new HashMap<String, VideoItem>();
 
-        for(MediaItem obj : results) {
-            VideoItem videoItem = (VideoItem)obj;
+        for(MediaItem item : results) {
+            VideoItem videoItem = (VideoItem)item;
             if(!videoItem.selected) {
                 ids.append("," + videoItem.id);
                 idVideoItemMap.put(videoItem.id, videoItem);
@@ -731,16 +701,16 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
 
     private void fillChannelTitles() throws IOException {
         StringBuilder ids = new StringBuilder();
-        Set<String> idVideoItemMap = new HashSet<String>();
+        Set<String> channelIdSet = new HashSet<String>();
 
-        for (MediaItem obj : results) {
-            VideoItem vi = (VideoItem) obj;
+        for (MediaItem item : results) {
+            VideoItem vi = (VideoItem) item;
             if (vi.channelTitle.length() <= 0) {
-                idVideoItemMap.add(vi.channelId);
+                channelIdSet.add(vi.channelId);
             }
         }
 
-        Iterator<String> channelIds = idVideoItemMap.iterator();
+        Iterator<String> channelIds = channelIdSet.iterator();
         while (channelIds.hasNext()) {
             String channelId = channelIds.next();
             ids.append("," + channelId);
@@ -749,12 +719,12 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
         if (ids.length() > 0) {
             ids.deleteCharAt(0);
 
-            YouTube.Channels.List vListQuery = youTube.channels().list("snippet,statistics");
-            vListQuery.setKey(ApiKeyProvider.getApiKey());
-            vListQuery.setFields("items(id,snippet(title),statistics)");
-            vListQuery.setId(ids.toString());
+            YouTube.Channels.List cListQuery = youTube.channels().list("snippet,statistics");
+            cListQuery.setKey(ApiKeyProvider.getApiKey());
+            cListQuery.setFields("items(id,snippet(title),statistics)");
+            cListQuery.setId(ids.toString());
 
-            ChannelListResponse channelListResponse = vListQuery.execute();
+            ChannelListResponse channelListResponse = cListQuery.execute();
 
             List<Channel> result = channelListResponse.getItems();
             if (result != null) {
@@ -806,10 +776,10 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
             String startIndexString = getNestedMap(feed, "openSearch$startIndex").get("$t").toString();
             String totalResultsString = getNestedMap(feed, "openSearch$totalResults").get("$t").toString();
 
-            int si = Integer.parseInt(startIndexString);
-            int tr = Integer.parseInt(totalResultsString);
+            int feedStartIndex = Integer.parseInt(startIndexString);
+            int feedTotalResults = Integer.parseInt(totalResultsString);
 
-            if (si + 25 <= tr) {
+            if (feedStartIndex + 25 <= feedTotalResults) {
                 startIndex += 25;
             } else {
                 startIndex = 0;
@@ -859,13 +829,12 @@ public final class YouTubeFetchTask extends AsyncTask<String, Void, String> {
                     }
                 }
 
-                MainActivity.instance.runOnUiThread(new NotifySubscriptionVideosRefreshTask(this));
+                MainActivity.instance.runOnUiThread(new NotifySubscriptionVideosCompleteTask(this));
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
-            new StringBuilder("exception ").append(e);
         }
     }
 
