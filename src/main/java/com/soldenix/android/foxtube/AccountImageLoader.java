@@ -14,6 +14,8 @@ import com.google.api.client.json.GenericJson;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.soldenix.android.foxtube.ui.Prefs;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 
@@ -22,7 +24,7 @@ final class AccountImageLoader extends AsyncTask {
 	final NavigationDrawerFragment fragment;
 	final HttpTransport transport = new NetHttpTransport();
 	final JsonFactory jsonFactory = new JacksonFactory();
-	private com.e.b.ap imageTarget = new AccountImageTarget(this);
+	private Target imageTarget = new AccountImageTarget(this);
 
 
 	private AccountImageLoader(NavigationDrawerFragment n_fragment) {
@@ -74,8 +76,9 @@ final class AccountImageLoader extends AsyncTask {
 			photoUrl = Prefs.getString2("accountImage_" + this.accountName);
 		}
 		if ((photoUrl != null) && (photoUrl.length() > 0)) {
-			com.e.b.x.a(MainActivity.instance).a(photoUrl).a(120, 120)
-					.a(imageTarget);
+			fragment.profileButton.setTag(imageTarget); // Picasso holds its target weakly: the button keeps it
+			Picasso.with(MainActivity.instance).load(photoUrl).resize(120, 120)
+					.into(imageTarget);
 		}
 	}
 }

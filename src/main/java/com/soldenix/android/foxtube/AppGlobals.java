@@ -30,6 +30,7 @@ import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtube.model.VideoItem;
 import com.soldenix.android.foxtube.ui.Broadcasts;
 import com.soldenix.android.foxtubefree.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -148,9 +149,9 @@ public final class AppGlobals implements MediaPlayer.OnPreparedListener, MediaPl
                 .putString(MediaMetadataRetriever.METADATA_KEY_TITLE, currentSnapshot.title)
                 .putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, currentSnapshot.owner).apply();
         if (currentSnapshot.thumbnailUrl != null) {
-            com.e.b.x.a(activity).a(currentSnapshot.thumbnailUrl).a(artworkCallback);
+            Picasso.with(activity).load(currentSnapshot.thumbnailUrl).into(artworkCallback);
         } else {
-            artworkCallback.a();
+            artworkCallback.onBitmapFailed(null);
         }
         setPlaying(true);
     }

@@ -2,11 +2,13 @@ package com.soldenix.android.foxtube;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 
 import com.soldenix.android.foxtubefree.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-final class ArtworkCallback implements
-        com.e.b.ap {
+final class ArtworkCallback implements Target {
    final AppGlobals globals;
    ArtworkCallback(AppGlobals app) {
       this.globals = app;
@@ -14,7 +16,7 @@ final class ArtworkCallback implements
    }
 
    @Override
-   public final void a() {
+   public final void onBitmapFailed(Drawable errorDrawable) {
       try {
          Bitmap localBitmap = globals.albumArt.copy(globals.albumArt.getConfig(), true);
          globals.mediaSession.editMetadata(false).putBitmap(100, localBitmap).apply();
@@ -27,8 +29,12 @@ final class ArtworkCallback implements
    }
 
    @Override
-   public final void a(Bitmap bitmap) {
+   public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
       Bitmap localBitmap = bitmap.copy(bitmap.getConfig(), true);
       globals.mediaSession.editMetadata(false).putBitmap(100, localBitmap).apply();
+   }
+
+   @Override
+   public final void onPrepareLoad(Drawable placeHolderDrawable) {
    }
 }

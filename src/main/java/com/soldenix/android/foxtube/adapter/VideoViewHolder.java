@@ -6,7 +6,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.x;
 import com.soldenix.android.foxtube.MainActivity;
 import com.soldenix.android.foxtube.backend.VideoCache;
 import com.soldenix.android.foxtube.data.InfoDatabase;
@@ -15,6 +14,7 @@ import com.soldenix.android.foxtube.model.VideoItem;
 import com.soldenix.android.foxtube.model.VideoState;
 import com.soldenix.android.foxtube.ui.AppUtils;
 import com.soldenix.android.foxtubefree.R;
+import com.squareup.picasso.Picasso;
 
 /**
  * Bind video data and it's view
@@ -190,7 +190,7 @@ public final class VideoViewHolder {
         cacheProgress.setVisibility(View.INVISIBLE);
 
         Context context = MainActivity.instance;
-        x.a(context).a(video.thumbnailUrl).a(thumbnail, null);
+        Picasso.with(context).load(video.thumbnailUrl).into(thumbnail);
 
         title.setText(video.title);
         date.setText(video.publishedDate);
