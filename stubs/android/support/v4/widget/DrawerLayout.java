@@ -1,5 +1,4 @@
-// Stand-in for the ProGuard-shrunk support-v4 DrawerLayout (a(int) = findDrawerWithGravity, b(int) = gravityToString,
-// b() = isDrawerOpen(START), e/f(View) = openDrawer/closeDrawer, g(View) = isDrawerOpen, h(View) = isDrawerVisible),
+// Stand-in for the support-v4 DrawerLayout (served only on Google's Maven), with the members the app calls,
 // built on FrameLayout: a closed drawer is GONE, an open one is shown on top of the content.
 package android.support.v4.widget;
 
@@ -12,8 +11,9 @@ import android.widget.FrameLayout;
 public class DrawerLayout extends FrameLayout {
 
     public interface DrawerListener {
-        void a(View drawerView);   // opened
-        void b(View drawerView);   // closed
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
     }
 
     private DrawerListener listener;
@@ -50,7 +50,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public View a(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int abs = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int n = 0; n < getChildCount(); n++) {
             View child = getChildAt(n);
@@ -61,7 +61,7 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public static String b(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             return "LEFT";
         }
@@ -71,38 +71,38 @@ public class DrawerLayout extends FrameLayout {
         return Integer.toHexString(gravity);
     }
 
-    public boolean b() {
-        View drawer = a(Gravity.START);
-        return drawer != null && g(drawer);
+    public boolean isDrawerOpen(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
+        return drawer != null && isDrawerOpen(drawer);
     }
 
-    public void e(View drawerView) {
+    public void openDrawer(View drawerView) {
         checkDrawer(drawerView);
         if (drawerView.getVisibility() != View.VISIBLE) {
             drawerView.setVisibility(View.VISIBLE);
             drawerView.bringToFront();
             if (listener != null) {
-                listener.a(drawerView);
+                listener.onDrawerOpened(drawerView);
             }
         }
     }
 
-    public void f(View drawerView) {
+    public void closeDrawer(View drawerView) {
         checkDrawer(drawerView);
         if (drawerView.getVisibility() == View.VISIBLE) {
             drawerView.setVisibility(View.GONE);
             if (listener != null) {
-                listener.b(drawerView);
+                listener.onDrawerClosed(drawerView);
             }
         }
     }
 
-    public boolean g(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         checkDrawer(drawerView);
         return drawerView.getVisibility() == View.VISIBLE;
     }
 
-    public static boolean h(View drawerView) {
+    public static boolean isDrawerVisible(View drawerView) {
         return drawerView.getVisibility() == View.VISIBLE;
     }
 }

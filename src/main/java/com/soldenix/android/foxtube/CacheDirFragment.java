@@ -25,7 +25,7 @@ public final class CacheDirFragment extends Fragment {
 
 
     public CacheDirFragment() {
-        d();
+        setHasOptionsMenu(true);
     }
 
     String sdCardCachePath1;
@@ -34,7 +34,7 @@ public final class CacheDirFragment extends Fragment {
     public static CacheDirFragment newInstance() {
         CacheDirFragment fragment = new CacheDirFragment();
         Bundle args = new Bundle();
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,7 +42,7 @@ public final class CacheDirFragment extends Fragment {
     public String savedCachePath;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_cache_path, container, false);
     }
@@ -97,7 +97,7 @@ public final class CacheDirFragment extends Fragment {
         List<String> lst2 = new ArrayList<String>();
 
         if (Build.VERSION.SDK_INT >= 19) {
-            File [] in = this.t.getExternalFilesDirs(null);
+            File [] in = getActivity().getExternalFilesDirs(null);
             for(File f : in) {
                 if (f != null) { // an unavailable volume
                     lst2.add(f.toString());
@@ -193,21 +193,21 @@ public final class CacheDirFragment extends Fragment {
         }
         else {
             testButton1.setOnClickListener(new ListFilesClickListener(this, lst));
-            testButton2.setOnClickListener(new ExternalDirsClickListener(this, t));
+            testButton2.setOnClickListener(new ExternalDirsClickListener(this, getActivity()));
         }
     }
 
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = this.h_2;
+        Bundle args = getArguments();
     }
 
     @Override
-    public final void g() {
-        super.g();
-        t.setTitle("Cache Directory");
+    public final void onResume() {
+        super.onResume();
+        getActivity().setTitle("Cache Directory");
     }
 }

@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StatFs;
 import android.preference.Preference;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import com.c.a.a.a;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.soldenix.android.foxtube.backend.VideoCache;
 import com.soldenix.android.foxtube.model.VideoItem;
 import com.soldenix.android.foxtube.data.PlaylistManager;
@@ -19,11 +20,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-public final class CacheManagerFragment extends a {
+public final class CacheManagerFragment extends PreferenceFragment {
     static Handler handler = new Handler();
 
     public CacheManagerFragment() {
-        d();
+        setHasOptionsMenu(true);
     }
 
     static Set<String> collectPlaylistFileNames() {
@@ -46,47 +47,48 @@ public final class CacheManagerFragment extends a {
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(R.id.action_settings).setVisible(false);
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.findItem(R.id.action_search_btn).setVisible(false);
         menu.findItem(R.id.action_searchhistory).setVisible(false);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
-        b(R.xml.preferences_mc);
+        addPreferencesFromResource(R.xml.preferences_mc);
         if(VideoCache.isCacheEnabled()) {
-            a("rmunused")
+            findPreference("rmunused")
                     .setOnPreferenceClickListener(new RemoveUnusedClickListener(
                             this));
-            a("rmall")
+            findPreference("rmall")
                     .setOnPreferenceClickListener(
                             new RemoveAllClickListener(this));
-            a("cachedirectory").setOnPreferenceClickListener(new CacheDirectoryClickListener(this));
+            findPreference("cachedirectory").setOnPreferenceClickListener(new CacheDirectoryClickListener(this));
         }
-        a("inplaylist").setSummary("...");
-        a("notinplaylist").setSummary("...");
-        a("freespace").setSummary("...");
-        a("cachedirectory").setSummary(AppUtils.getCacheDir());
+        findPreference("inplaylist").setSummary("...");
+        findPreference("notinplaylist").setSummary("...");
+        findPreference("freespace").setSummary("...");
+        findPreference("cachedirectory").setSummary(AppUtils.getCacheDir());
         
         updateCacheSummaries();
     }
 
     @Override
-    public final void g() {
-        super.g();
-        MainActivity.instance.n_2.b().a(14);
-        t.invalidateOptionsMenu();
-        t.setTitle(a(R.string.pref_managecache));
-        Preference cacheDirectory = a("cachedirectory");
+    public final void onResume() {
+        super.onResume();
+        MainActivity.instance.getSupportActionBar().setDisplayOptions(
+                ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        getActivity().invalidateOptionsMenu();
+        getActivity().setTitle(getString(R.string.pref_managecache));
+        Preference cacheDirectory = findPreference("cachedirectory");
         if(cacheDirectory != null) {
             cacheDirectory.setSummary(AppUtils.getCacheDir());
         }
@@ -114,9 +116,9 @@ public final class CacheManagerFragment extends a {
                 }
             }
         }
-        a("inplaylist").setSummary(AppUtils.formatSize(inPlaylistSize));
-        a("notinplaylist").setSummary(AppUtils.formatSize(notInPlaylistSize));
-        Preference freeSpacePref = a("freespace");
+        findPreference("inplaylist").setSummary(AppUtils.formatSize(inPlaylistSize));
+        findPreference("notinplaylist").setSummary(AppUtils.formatSize(notInPlaylistSize));
+        Preference freeSpacePref = findPreference("freespace");
         
         StatFs statFs = new StatFs(cachePath);
         long blockSize = statFs.getBlockSize();

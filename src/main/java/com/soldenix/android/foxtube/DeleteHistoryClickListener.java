@@ -14,7 +14,7 @@ final class DeleteHistoryClickListener implements Preference.OnPreferenceClickLi
 
 	public final boolean onPreferenceClick(Preference p1) {
 
-		new AlertDialog.Builder(settings.t).setIcon(R.drawable.dialog_alert).setTitle("FoxTube").setMessage(settings.a(R.string.delete_search_history)).setPositiveButton(settings.a(R.string.delete), new ConfirmDeleteListener(this)).setNegativeButton(settings.a(R.string.cancel), null).show();
+		new AlertDialog.Builder(settings.getActivity()).setIcon(R.drawable.dialog_alert).setTitle("FoxTube").setMessage(settings.getString(R.string.delete_search_history)).setPositiveButton(settings.getString(R.string.delete), new ConfirmDeleteListener(this)).setNegativeButton(settings.getString(R.string.cancel), null).show();
 		return true;
 	}
 }

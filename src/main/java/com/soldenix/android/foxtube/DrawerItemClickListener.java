@@ -22,7 +22,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.callbacks != null) {
 			ListParams listParams = fragment.drawerItems.get(position - 1);
 			if ((fragment.callbacks.onDrawerItemSelected(listParams.query)) && (fragment.drawerLayout != null))
-				fragment.drawerLayout.f(fragment.drawerView);
+				fragment.drawerLayout.closeDrawer(fragment.drawerView);
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.soldenix.android.foxtube;
 
 import android.app.Activity;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-final class DrawerToggleListener extends a {
+final class DrawerToggleListener extends ActionBarDrawerToggle {
     final NavigationDrawerFragment fragment;
 
     DrawerToggleListener(NavigationDrawerFragment fragment1, Activity activity, DrawerLayout drawerlayout) {
@@ -14,16 +14,16 @@ final class DrawerToggleListener extends a {
     }
 
     @Override
-    public final void a(View view) {
-        super.a(view);
-        if (fragment.b())
-            fragment.t.b();
+    public final void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
+        if (fragment.isAdded())
+            fragment.getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public final void b(View view) {
-        super.b(view);
-        if (fragment.b())
-            fragment.t.b();
+    public final void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
+        if (fragment.isAdded())
+            fragment.getActivity().invalidateOptionsMenu();
     }
 }

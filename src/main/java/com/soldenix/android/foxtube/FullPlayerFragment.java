@@ -27,21 +27,21 @@ public class FullPlayerFragment extends Fragment {
     Runnable hideControlsTask = new AutoHideRunnable(this);
 
     @Override
-    public final View a(final LayoutInflater inflater,
-            final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater,
+            final ViewGroup container, Bundle savedInstanceState) {
         final View localView = inflater.inflate(
                 R.layout.fragment_full_player, container, false);
         return localView;
     }
 
     @Override
-    public final void a(final View view,
+    public final void onViewCreated(final View view,
             final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public final void g() {
+    public final void onResume() {
         FoxTextureView textureView = (FoxTextureView) MainActivity.instance
                 .findViewById(R.id.texture_view);
         textureView.gesturesEnabled = true;
@@ -49,15 +49,15 @@ public class FullPlayerFragment extends Fragment {
         AppGlobals.instance.resetOverlay();
 
         if (PreferenceManager
-                .getDefaultSharedPreferences(t).getBoolean(
+                .getDefaultSharedPreferences(getActivity()).getBoolean(
                         "fullscreenlandscape", true)) {
-            t.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
         }
         
         // Enter fullscreen
         MainActivity instance = MainActivity.instance;
-        instance.n_2.b().hide();
+        instance.getSupportActionBar().hide();
         instance.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setVideoHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -93,26 +93,26 @@ public class FullPlayerFragment extends Fragment {
         playerControls.showUi();
         AppGlobals.instance.updateControls();
 
-        super.g();
+        super.onResume();
 
         String title = "";
         try {
             title = AppGlobals.instance.currentSnapshot.title;
         } catch (Exception ignore) {
         }
-        t.setTitle(title);
+        getActivity().setTitle(title);
         updateLayoutSize();
     }
 
     @Override
-    public final void h() {
+    public final void onPause() {
         MainActivity instance = MainActivity.instance;
         if (instance != null) {
             try {
                 instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 instance.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                instance.n_2.b().show();
+                instance.getSupportActionBar().show();
             } catch (Exception ignoreEex) {
             }
         }
@@ -125,7 +125,7 @@ public class FullPlayerFragment extends Fragment {
         handler = null;
 
         // Exit fullscreen
-        instance1.n_2.b().show();
+        instance1.getSupportActionBar().show();
         setVideoHeight(instance1.getResources().getDimensionPixelSize(R.dimen.video_height));
 
         // Hide controls
@@ -157,7 +157,7 @@ public class FullPlayerFragment extends Fragment {
             }
         }
 
-        super.h();
+        super.onPause();
     }
 
     // The video's area: the whole screen in full screen, its own above the pages outside.
@@ -168,8 +168,8 @@ public class FullPlayerFragment extends Fragment {
     }
 
     final void updateLayoutSize() {
-        Resources resources = t.getResources();
-        RelativeLayout reListLayout = (RelativeLayout) t
+        Resources resources = getActivity().getResources();
+        RelativeLayout reListLayout = (RelativeLayout) getActivity()
                 .findViewById(R.id.fullscreen_content_controls);
 
         screenWidth = resources.getDisplayMetrics().widthPixels;

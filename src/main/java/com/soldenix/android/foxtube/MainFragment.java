@@ -1,6 +1,7 @@
 package com.soldenix.android.foxtube;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,8 @@ import com.soldenix.android.foxtubefree.R;
 
 public final class MainFragment extends Fragment {
     @Override
-    public final View a(LayoutInflater inflater,
-            final ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+            final ViewGroup container, Bundle savedInstanceState) {
         final View localView = inflater.inflate(R.layout.fragment_main,
                 container, false);
 
@@ -37,8 +38,8 @@ public final class MainFragment extends Fragment {
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
 }

@@ -12,11 +12,14 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.DrawerLayout.DrawerListener;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -58,8 +61,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
     DrawerLayout drawerLayout; // The navigation drawer
 
-    a
-            drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     DrawerListener drawerListener;
 
@@ -81,11 +83,11 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
     // Called when a fragment first launches.
     @Override
-    public final void b(Bundle sis) {
-        super.b(sis);
-        d();
+    public final void onCreate(Bundle sis) {
+        super.onCreate(sis);
+        setHasOptionsMenu(true);
         PlaylistManager.setListener(this);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(t);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         drawerLearned = prefs.getBoolean(KEY_LEARNED_NAVIGATION_DRAWER,false);
 
         if(sis != null){
@@ -96,48 +98,48 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction("PlaylistUpdatedBR");
-            t.registerReceiver(playlistUpdatedReceiver, filter);
+            getActivity().registerReceiver(playlistUpdatedReceiver, filter);
         }
 
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction("LoginStateChangedBR");
-            t.registerReceiver(loginStateReceiver, filter);
+            getActivity().registerReceiver(loginStateReceiver, filter);
         }
 
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction("PlaylistPlayedBR");
-            t.registerReceiver(playlistPlayedReceiver, filter);
+            getActivity().registerReceiver(playlistPlayedReceiver, filter);
         }
 
     }
 
     // Builds the drawer items.
     @Override
-    public final void c(Bundle sis) {
-        super.c(sis);
+    public final void onActivityCreated(Bundle sis) {
+        super.onActivityCreated(sis);
         populateDrawerItems();
     }
 
 
     @Override
-    public final void d(Bundle output){
-        super.d(output);
+    public final void onSaveInstanceState(Bundle output){
+        super.onSaveInstanceState(output);
         output.putInt(KEY_SELECTED_NAVIGATION_DRAWER_POSITION,selectedPosition);
     }
 
     @Override
-    public final void k() {
-        super.k();
-        t.unregisterReceiver(playlistUpdatedReceiver);
-        t.unregisterReceiver(loginStateReceiver);
-        t.unregisterReceiver(playlistPlayedReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(playlistUpdatedReceiver);
+        getActivity().unregisterReceiver(loginStateReceiver);
+        getActivity().unregisterReceiver(playlistPlayedReceiver);
     }
 
     // Called when a fragments wants to show UI...
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout ll = (LinearLayout) inflater.inflate(
                 R.layout.fragment_navigation_drawer,container,false);
 
@@ -157,12 +159,12 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
                 drawerList.setItemChecked(pos,true);
                 if(drawerLayout != null){
-                    drawerLayout.f(drawerView);
+                    drawerLayout.closeDrawer(drawerView);
                 }
             }
 
         });
-        drawerAdapter = new DrawerMenuAdapter(t, drawerItems);
+        drawerAdapter = new DrawerMenuAdapter(getActivity(), drawerItems);
         drawerList.setAdapter(drawerAdapter);
         drawerList.setItemChecked(selectedPosition + 1, true);
 
@@ -226,8 +228,8 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
     // activity and will now be interacting with it. Fragments aren't
     // always tied to an activity (e.g., to run a background operation).
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             callbacks = (ItemFilter) activity;
@@ -241,59 +243,59 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
     // Default callback from the system when the fragment lifecycle
     // is changing.
     @Override
-    public final void l() {
-        super.l();
+    public final void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
     // Callback from the system to tell the fragment to create
     // out menu items.
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (drawerLayout != null && isDrawerOpen()) {
             inflater.inflate(R.menu.global, menu);
 
-            android.support.v7.a.a actionBar = getSupportActionBar();
-            actionBar.b();
-            actionBar.c();
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         }
-        super.a(menu,inflater);
+        super.onCreateOptionsMenu(menu,inflater);
     }
 
     // Callback from the system to tell the fragment to handle
     // interaction with particular menu items.
-    // The home button toggles the drawer at gravity START (8388611).
+    // The home button toggles the drawer at gravity START.
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         if (drawerToggle != null) {
-            a toggle = drawerToggle;
-            if (item != null && item.getItemId() == android.R.id.home && toggle.c) {
-                View drawer = toggle.b.a(8388611);
+            ActionBarDrawerToggle toggle = drawerToggle;
+            if (item != null && item.getItemId() == android.R.id.home && toggle.mDrawerIndicatorEnabled) {
+                View drawer = toggle.mDrawerLayout.findDrawerWithGravity(Gravity.START);
                 if (drawer != null) {
-                    handled = DrawerLayout.h(drawer);
+                    handled = DrawerLayout.isDrawerVisible(drawer);
                 }
                 if (handled) {
-                    DrawerLayout layout = toggle.b;
-                    View startDrawer = layout.a(8388611);
+                    DrawerLayout layout = toggle.mDrawerLayout;
+                    View startDrawer = layout.findDrawerWithGravity(Gravity.START);
                     if (startDrawer == null) {
                         throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.b(8388611));
+                                + DrawerLayout.gravityToString(Gravity.START));
                     }
-                    layout.f(startDrawer);
+                    layout.closeDrawer(startDrawer);
                 } else {
-                    DrawerLayout layout = toggle.b;
-                    View startDrawer = layout.a(8388611);
+                    DrawerLayout layout = toggle.mDrawerLayout;
+                    View startDrawer = layout.findDrawerWithGravity(Gravity.START);
                     if (startDrawer == null) {
                         throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.b(8388611));
+                                + DrawerLayout.gravityToString(Gravity.START));
                     }
-                    layout.e(startDrawer);
+                    layout.openDrawer(startDrawer);
                 }
                 handled = true;
             }
             if (!handled) {
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
             }
         }
         return handled;
@@ -301,7 +303,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
     // Handles a selected context menu item of a playlist entry.
     @Override
-    public final boolean b(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         boolean res = false;
         if(MainActivity.instance.currentFragment == this) {
             AdapterContextMenuInfo aMenuInfo = (AdapterContextMenuInfo) item.getMenuInfo();
@@ -310,7 +312,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
             if (data.hasPosition) {
                 PlaylistMenus.onPlaylistMenuItem(item, data.query);
             }
-            res = super.b(item);
+            res = super.onContextItemSelected(item);
         }
         return res;
     }
@@ -330,42 +332,43 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
 
     // Wires the drawer layout and the toggle of the action bar's home button to this drawer.
     public final void setUp(int fragmentId, DrawerLayout layout) {
-        drawerView = t.findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         drawerLayout = layout;
-        drawerToggle = new DrawerToggleListener(this, t, layout);
+        drawerToggle = new DrawerToggleListener(this, getActivity(), layout);
         drawerListener = drawerToggle;
         layout.setDrawerListener(drawerListener);
         if (!drawerLearned && !hasSavedState) {
-            layout.e(drawerView);
-            PreferenceManager.getDefaultSharedPreferences(t).edit().putBoolean(KEY_LEARNED_NAVIGATION_DRAWER, true).commit();
+            layout.openDrawer(drawerView);
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean(KEY_LEARNED_NAVIGATION_DRAWER, true).commit();
         }
         layout.post(new RefreshDrawerListTask(this));
     }
 
     // Is the navigation drawer open?
     public final boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.g(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     public final void closeDrawer () {
-        drawerLayout.f(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
-    final android.support.v7.a.a getSupportActionBar() {
+    final ActionBar getSupportActionBar() {
         return
-                ((android.support.v7.a.g) t).n_2.b();
+                ((ActionBarActivity) getActivity()).getSupportActionBar();
     }
 
 
     public final void setDrawerIndicatorEnabled(boolean b) {
-        a actionBarDrawerToggle = drawerToggle;
-        if(b != actionBarDrawerToggle.c){
+        ActionBarDrawerToggle actionBarDrawerToggle = drawerToggle;
+        if(b != actionBarDrawerToggle.mDrawerIndicatorEnabled){
             if(b){
-                actionBarDrawerToggle.a(actionBarDrawerToggle.f, actionBarDrawerToggle.b.b() ? actionBarDrawerToggle.i : actionBarDrawerToggle.h);
+                actionBarDrawerToggle.setActionBarUpIndicator(actionBarDrawerToggle.mSlider, actionBarDrawerToggle.mDrawerLayout.isDrawerOpen(Gravity.START)
+                        ? actionBarDrawerToggle.mCloseDrawerContentDescRes : actionBarDrawerToggle.mOpenDrawerContentDescRes);
             }else{
-                actionBarDrawerToggle.a(actionBarDrawerToggle.d, 0);
+                actionBarDrawerToggle.setActionBarUpIndicator(actionBarDrawerToggle.mThemeImage, 0);
             }
-            actionBarDrawerToggle.c = b;
+            actionBarDrawerToggle.mDrawerIndicatorEnabled = b;
         }
     }
 
@@ -374,23 +377,23 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
     final void populateDrawerItems () {
         drawerItems.clear();
 
-        drawerItems.add(new ListParams("DRAWER_MENU_SEARCH_ID",a(R.string.search)));
-        drawerItems.add(new ListParams("DRAWER_MENU_CURRENT_PLAYLIST_ID",a(R.string.currentplaylist)));
+        drawerItems.add(new ListParams("DRAWER_MENU_SEARCH_ID",getString(R.string.search)));
+        drawerItems.add(new ListParams("DRAWER_MENU_CURRENT_PLAYLIST_ID",getString(R.string.currentplaylist)));
 
         boolean myAccountOn = loggedIn && (! Prefs.getBoolean2("MyAccountHidden"));
-        drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_ID", a(R.string.yt_myaccount), true, !myAccountOn));
+        drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_ID", getString(R.string.yt_myaccount), true, !myAccountOn));
         if(myAccountOn){
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_PLAYLIST_ID",a(R.string.yt_playlists), (byte) 0));
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_SUBSCRIPTION_ID",a(R.string.yt_subscriptions), (byte) 0));
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_FAVORITE_ID",a(R.string.yt_favorites), (byte) 0));
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_LIKE_ID",a(R.string.yt_likes), (byte) 0));
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_UPLOAD_ID",a(R.string.yt_uploads), (byte) 0));
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_WATCH_LATER_ID",a(R.string.yt_watchlater), (byte) 0));
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_WATCH_HISTORY_ID",a(R.string.yt_watchhistory), (byte) 0));
-            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_NEW_SUBSCRIPTION_ID",a(R.string.yt_newsubscriptionvideos), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_PLAYLIST_ID",getString(R.string.yt_playlists), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_SUBSCRIPTION_ID",getString(R.string.yt_subscriptions), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_FAVORITE_ID",getString(R.string.yt_favorites), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_LIKE_ID",getString(R.string.yt_likes), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_UPLOAD_ID",getString(R.string.yt_uploads), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_WATCH_LATER_ID",getString(R.string.yt_watchlater), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_WATCH_HISTORY_ID",getString(R.string.yt_watchhistory), (byte) 0));
+            drawerItems.add(new ListParams("DRAWER_MENU_MY_ACCOUNT_NEW_SUBSCRIPTION_ID",getString(R.string.yt_newsubscriptionvideos), (byte) 0));
         }
 
-        drawerItems.add(new ListParams("DRAWER_MENU_PLAYLIST_ID",a(R.string.playlists), true, Prefs.getBoolean2("LocalPlaylistHidden")));
+        drawerItems.add(new ListParams("DRAWER_MENU_PLAYLIST_ID",getString(R.string.playlists), true, Prefs.getBoolean2("LocalPlaylistHidden")));
         if(!Prefs.getBoolean2("LocalPlaylistHidden")){
             String currentPlaylistName = (AppGlobals.currentPlaylist == null) ? "" : AppGlobals.currentPlaylist.getName();
             for (String item : playlistManager.playlistNames) {
@@ -404,7 +407,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
             }
         }
 
-        drawerItems.add(new ListParams("DRAWER_MENU_TUTORIAL_ID",a(R.string.tutorial)));
+        drawerItems.add(new ListParams("DRAWER_MENU_TUTORIAL_ID",getString(R.string.tutorial)));
 
         drawerAdapter.notifyDataSetChanged();
     }
@@ -412,21 +415,21 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        a toggle = drawerToggle;
-        toggle.d = toggle.b();
-        toggle.e = toggle.a.getResources().getDrawable(toggle.g);
-        toggle.a();
+        ActionBarDrawerToggle toggle = drawerToggle;
+        toggle.mThemeImage = toggle.getThemeUpIndicator();
+        toggle.mDrawerImage = toggle.mActivity.getResources().getDrawable(toggle.mDrawerImageResource);
+        toggle.syncState();
     }
 
 
     public final void showLogoutDialog (){
 
-        String logoutFrom = String.format(a(R.string.logout_from), MainActivity.getCredential().getSelectedAccountName());
-        new AlertDialog.Builder(t)
+        String logoutFrom = String.format(getString(R.string.logout_from), MainActivity.getCredential().getSelectedAccountName());
+        new AlertDialog.Builder(getActivity())
                 .setIcon(R.drawable.dialog_alert)
                 .setTitle("FoxTube")
                 .setMessage(logoutFrom)
-                .setPositiveButton(a(R.string.logout_btn), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.logout_btn), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         loggedIn = false;
                         MainActivity.getCredential().setSelectedAccountName("");
@@ -438,7 +441,7 @@ public class NavigationDrawerFragment extends Fragment implements PlaylistListen
                     }
 
                 })
-                .setNegativeButton(a(R.string.cancel), null)
+                .setNegativeButton(getString(R.string.cancel), null)
                 .show();
 
     }

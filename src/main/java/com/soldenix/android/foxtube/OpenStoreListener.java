@@ -23,7 +23,7 @@ final class OpenStoreListener implements Preference.OnPreferenceClickListener {
 		
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 		browserIntent.setData(Uri.parse(link));
-		settings.a(browserIntent);				
+		settings.startActivity(browserIntent);				
 
 		return true;
 	}

@@ -2,7 +2,9 @@ package com.soldenix.android.foxtube;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -42,7 +44,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     public PlaylistFragment() {
         fetchTask.setListener(this);
         this.playlists = new ArrayList<MediaItem>();
-        d();
+        setHasOptionsMenu(true);
     }
 
     final void reload() {
@@ -53,7 +55,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_playlist, container, false);
         progressBar = ((ProgressBar) v.findViewById(R.id.progress));
         adapter = new PlaylistAdapter(context, playlists);
@@ -70,8 +72,8 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.add(0, 1000, 0, "Add playlist");
         menu.findItem(R.id.action_search_btn).setVisible(false);
         menu.findItem(R.id.action_searchhistory).setVisible(false);
@@ -87,7 +89,7 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
                 fetchTask.setListener(this);
                 fetchTask.execute(new String[0]);
             } else {
-                Toast.makeText(t, "No More Results", 0).show();
+                Toast.makeText(getActivity(), "No More Results", 0).show();
             }
         }
     }
@@ -120,55 +122,56 @@ public final class PlaylistFragment extends Fragment implements PlaylistListener
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1000) {
-            LinearLayout layout = (LinearLayout) View.inflate(t, R.layout.dialog_rename, null);
-            new AlertDialog.Builder(t).setTitle(a(R.string.newplaylist)).setView(layout)
-                    .setPositiveButton(a(R.string.ok), new CreatePlaylistClickListener(this, layout))
-                    .setNegativeButton(a(R.string.cancel), new CreateCancelListener(this)).show();
+            LinearLayout layout = (LinearLayout) View.inflate(getActivity(), R.layout.dialog_rename, null);
+            new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.newplaylist)).setView(layout)
+                    .setPositiveButton(getString(R.string.ok), new CreatePlaylistClickListener(this, layout))
+                    .setNegativeButton(getString(R.string.cancel), new CreateCancelListener(this)).show();
             return true;
         } else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public final boolean b(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         if (MainActivity.instance.currentFragment != this)
             return false;
 
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         final int position = info.position;
         if (item.getItemId() == 2001) {
-            LinearLayout layout = (LinearLayout) View.inflate(t, R.layout.dialog_rename, null);
+            LinearLayout layout = (LinearLayout) View.inflate(getActivity(), R.layout.dialog_rename, null);
             String playlistName = ((MediaItem) playlists.get(position)).id;
             ((EditText) layout.findViewById(R.id.dialog_newPlaylistName)).setText(((MediaItem) playlists.get(position)).title);
-            new AlertDialog.Builder(t).setTitle(a(R.string.rename_playlist)).setView(layout)
-                    .setPositiveButton(a(R.string.ok), new RenamePlaylistClickListener(this, layout, playlistName))
-                    .setNegativeButton(a(R.string.cancel), new RenameCancelListener(this)).show();
+            new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.rename_playlist)).setView(layout)
+                    .setPositiveButton(getString(R.string.ok), new RenamePlaylistClickListener(this, layout, playlistName))
+                    .setNegativeButton(getString(R.string.cancel), new RenameCancelListener(this)).show();
             return true;
         }
         if (item.getItemId() == 2002) {
-            String msg = String.format(a(R.string.delete_playlist_youtube_q),
+            String msg = String.format(getString(R.string.delete_playlist_youtube_q),
                     ((MediaItem) playlists.get(position)).title);
-            new AlertDialog.Builder(t).setIcon(R.drawable.dialog_alert).setTitle("FoxTube").setMessage(msg)
-                    .setPositiveButton(a(R.string.delete), new DeletePlaylistClickListener(this, position))
-                    .setNegativeButton(a(R.string.cancel), null).show();
+            new AlertDialog.Builder(getActivity()).setIcon(R.drawable.dialog_alert).setTitle("FoxTube").setMessage(msg)
+                    .setPositiveButton(getString(R.string.delete), new DeletePlaylistClickListener(this, position))
+                    .setNegativeButton(getString(R.string.cancel), null).show();
         }
-        return super.b(item);
+        return super.onContextItemSelected(item);
     }
 
     @Override
-    public final void g() {
-        super.g();
-        MainActivity.instance.n_2.b().a(14);
-        t.b();
-        t.setTitle(a(R.string.yt_playlists));
+    public final void onResume() {
+        super.onResume();
+        MainActivity.instance.getSupportActionBar().setDisplayOptions(
+                ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        getActivity().invalidateOptionsMenu();
+        getActivity().setTitle(getString(R.string.yt_playlists));
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -47,7 +48,7 @@ public final class PlaylistFragment2 extends Fragment implements ListCallbacks, 
 			fragment = new PlaylistFragment2();
 			Bundle args = new Bundle();
 			args.putString("name", name);
-			fragment.a(args);
+			fragment.setArguments(args);
 			fragment.playlistName = name;
 			pages.put(name, fragment);
 		}
@@ -63,10 +64,10 @@ public final class PlaylistFragment2 extends Fragment implements ListCallbacks, 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 		rootView.findViewById(R.id.progress).setVisibility(View.INVISIBLE);
-		adapter = new VideoListAdapter(t, items);
+		adapter = new VideoListAdapter(getActivity(), items);
 		adapter.setSelectionMode(true);
 		listView = (ListView) rootView.findViewById(R.id.videoListView);
 		listView.setAdapter(adapter);
@@ -78,38 +79,39 @@ public final class PlaylistFragment2 extends Fragment implements ListCallbacks, 
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		playlistName = h_2.getString("name");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		playlistName = getArguments().getString("name");
 		pages.put(playlistName, this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("YTPlayedStateBR");
-		t.registerReceiver(playedReceiver, filter);
+		getActivity().registerReceiver(playedReceiver, filter);
 
 		filter = new IntentFilter();
 		filter.addAction("RefreshAllBR");
-		t.registerReceiver(refreshAllReceiver, filter);
+		getActivity().registerReceiver(refreshAllReceiver, filter);
 
 		filter = new IntentFilter();
 		filter.addAction("PlaylistUpdatedBR");
-		t.registerReceiver(refreshReceiver, filter);
+		getActivity().registerReceiver(refreshReceiver, filter);
 	}
 
 	@Override
-	public void g() {
-		super.g();
-		MainActivity.instance.n_2.b().a(14);
-		t.b();
-		t.setTitle(playlistName);
+	public void onResume() {
+		super.onResume();
+		MainActivity.instance.getSupportActionBar().setDisplayOptions(
+				ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+		getActivity().invalidateOptionsMenu();
+		getActivity().setTitle(playlistName);
 	}
 
 	@Override
-	public void k() {
-		super.k();
-		t.unregisterReceiver(playedReceiver);
-		t.unregisterReceiver(refreshAllReceiver);
-		t.unregisterReceiver(refreshReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(playedReceiver);
+		getActivity().unregisterReceiver(refreshAllReceiver);
+		getActivity().unregisterReceiver(refreshReceiver);
 	}
 
 	@Override
@@ -136,11 +138,11 @@ public final class PlaylistFragment2 extends Fragment implements ListCallbacks, 
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		if (MainActivity.instance.currentFragment != this) return false;
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		PlaylistMenus.onVideoMenuItem(item, items.get(info.position), playlistName, playlistName);
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 
 	// ListCallbacks

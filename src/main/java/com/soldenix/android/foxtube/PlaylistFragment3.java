@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	ArrayList<MediaItem> items = new ArrayList<>();
 
 	public PlaylistFragment3() {
-		d();
+		setHasOptionsMenu(true);
 	}
 
 	public static PlaylistFragment3 newInstance(String argument,
@@ -65,7 +66,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 		args.putString("arg", argument);
 		args.putInt("type", sourceType.code);
 		args.putString("localPlaylistName", localPlaylistName);
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		fragment.sourceType = sourceType;
 
@@ -73,10 +74,10 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_videolist, container,
 				false);
-		adapter = new PlaylistVideoAdapter(t, items);
+		adapter = new PlaylistVideoAdapter(getActivity(), items);
 		listView = (FoxListView) rootView.findViewById(R.id.videoListView);
 		listView.setOnReadMoreListener(this);
 		listView.setAdapter(adapter);
@@ -87,9 +88,9 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	}
 
 	@Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
-        menu.add(0,1000, 0, a(R.string.save_as_playlist_menu));
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.add(0,1000, 0, getString(R.string.save_as_playlist_menu));
 
         menu.findItem(R.id.action_search_btn).setVisible(true);
         menu.findItem(R.id.action_searchhistory).setVisible(false);
@@ -103,14 +104,14 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 				String nextPageToken = loader.nextPageToken;
 				int startIndex = loader.startIndex;
 				if (!loader.loading) {
-					loader = new YouTubeFetchTask(t, argument, sourceType);
+					loader = new YouTubeFetchTask(getActivity(), argument, sourceType);
 					loader.nextPageToken = nextPageToken;
 					loader.startIndex = startIndex;
 					loader.setListener(this);
 					loader.execute();
 				}
 			} else {
-				Toast.makeText(t, "No More Results", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "No More Results", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -144,19 +145,19 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId() == 1000) {
 			// select playlist name for saving this
-			LinearLayout layout = (LinearLayout) View.inflate(t, R.layout.dialog_rename, null);
+			LinearLayout layout = (LinearLayout) View.inflate(getActivity(), R.layout.dialog_rename, null);
 			EditText editText = (EditText)layout.findViewById(R.id.dialog_newPlaylistName);
 			editText.setText(playlistName);
 			TextView textView = (TextView) layout.findViewById(R.id.dialog_newPlaylist_description);
 			textView.setText("Input playlist name:");
-			new AlertDialog.Builder(t)
-			.setTitle(a(R.string.save_as_playlist_menu))
+			new AlertDialog.Builder(getActivity())
+			.setTitle(getString(R.string.save_as_playlist_menu))
 			.setView(layout)
-			.setPositiveButton(a(R.string.ok), new RenameConfirmListener(this, layout))
-			.setNegativeButton(a(R.string.cancel), new DismissDialogListener(this))
+			.setPositiveButton(getString(R.string.ok), new RenameConfirmListener(this, layout))
+			.setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this))
 			.show();
 
 			return true;
@@ -168,7 +169,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 			}
 			return true;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 
@@ -176,23 +177,23 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("YTDownloadProgressBR");
-		t.registerReceiver(progressReceiver, filter);
+		getActivity().registerReceiver(progressReceiver, filter);
 
 		filter = new IntentFilter();
 		filter.addAction("YTPlayedStateBR");
-		t.registerReceiver(playedReceiver, filter);
+		getActivity().registerReceiver(playedReceiver, filter);
 
 		filter = new IntentFilter();
 		filter.addAction("RefreshAllBR");
-		t.registerReceiver(refreshReceiver, filter);
+		getActivity().registerReceiver(refreshReceiver, filter);
 
 		Bundle bundle = savedInstanceState;
 		if (bundle == null) {
-			bundle = h_2;
+			bundle = getArguments();
 		}
 		if (bundle != null) {
 
@@ -211,7 +212,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		if(MainActivity.instance.currentFragment != this) return false;
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
@@ -222,23 +223,23 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 
 		PlaylistMenus.onVideoMenuItem(item, video, null, targetPlaylist);
 
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putString("arg", argument);
 		savedInstanceState.putInt("type", sourceType.code);
 		savedInstanceState.putString("localPlaylistName", playlistName);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 		if (loader == null) {
 
-			loader = new YouTubeFetchTask(t, argument, sourceType);
+			loader = new YouTubeFetchTask(getActivity(), argument, sourceType);
 
 			loader.setListener(this);
 			loader.execute();
@@ -246,11 +247,12 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	}
 
 	@Override
-	public void g() {
-		super.g();
-		MainActivity.instance.n_2.b().a(14);
-		t.invalidateOptionsMenu();
-		t.setTitle(playlistName);
+	public void onResume() {
+		super.onResume();
+		MainActivity.instance.getSupportActionBar().setDisplayOptions(
+				ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+		getActivity().invalidateOptionsMenu();
+		getActivity().setTitle(playlistName);
 
 
 		// refresh targetPlaylist
@@ -263,7 +265,7 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 
 		if(resolved != null && !resolved.equals(targetPlaylist)) {
 			targetPlaylist = resolved;
-			Toast toast = Toast.makeText(t, "Target Playlist: " + targetPlaylist, Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(getActivity(), "Target Playlist: " + targetPlaylist, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 0, 100);
 			toast.show();
 
@@ -275,23 +277,23 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onPause() {
+		super.onPause();
 
 
 	}
 
 	@Override
-	public void k() {
-		super.k();
-		t.unregisterReceiver(progressReceiver);
-		t.unregisterReceiver(playedReceiver);
-		t.unregisterReceiver(refreshReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(progressReceiver);
+		getActivity().unregisterReceiver(playedReceiver);
+		getActivity().unregisterReceiver(refreshReceiver);
 	}
 
 	@Override
 	public void onFailure() {
-		I.post(new ShowProgressRunnable2(this));
+		getView().post(new ShowProgressRunnable2(this));
 	}
 
 	@Override

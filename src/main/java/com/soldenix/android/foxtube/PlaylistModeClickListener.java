@@ -17,8 +17,8 @@ final class PlaylistModeClickListener implements View.OnClickListener {
         this.owner.updateTabHighlight();
         SearchResultFragment.showListView(this.owner, R.id.playlistListView);
 
-        this.owner.d();
-        this.owner.t.b();
+        this.owner.setHasOptionsMenu(true);
+        this.owner.getActivity().invalidateOptionsMenu();
 
         this.owner.startPlaylistSearch();
     }

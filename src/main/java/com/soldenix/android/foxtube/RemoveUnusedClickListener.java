@@ -15,13 +15,13 @@ final class RemoveUnusedClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.t);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setIcon(R.drawable.dialog_alert)
                 .setTitle("FoxTube")
-                .setMessage(fragment.a(R.string.remove_unused_q))
-                .setPositiveButton(fragment.a(R.string.delete),
+                .setMessage(fragment.getString(R.string.remove_unused_q))
+                .setPositiveButton(fragment.getString(R.string.delete),
                         new RemoveUnusedConfirmListener(this))
-                .setNegativeButton(fragment.a(R.string.cancel), null).show();
+                .setNegativeButton(fragment.getString(R.string.cancel), null).show();
         return true;
     }
 }

@@ -31,7 +31,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 		if(playlistName.length() > 0 ) {
 			PlaylistManager mgr = PlaylistManager.getInstance();
 			if(mgr.contains(playlistName)) {
-				LinearLayout layout = (LinearLayout) View.inflate(playlist.t, R.layout.dialog_rename, null);
+				LinearLayout layout = (LinearLayout) View.inflate(playlist.getActivity(), R.layout.dialog_rename, null);
 				EditText editText2 = (EditText)layout.findViewById(R.id.dialog_newPlaylistName);
 				editText2.setText(playlistName);
 				editText2.setEnabled(false);
@@ -39,12 +39,12 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 				textView.setText("Playlist already exists!");
 				textView.setTextColor(Color.RED);
 
-				new AlertDialog.Builder(playlist.t)
-				.setTitle(playlist.a(R.string.save_as_playlist_menu))
+				new AlertDialog.Builder(playlist.getActivity())
+				.setTitle(playlist.getString(R.string.save_as_playlist_menu))
 				.setView(layout)
 				.setPositiveButton("Overwrite", new OverwritePlaylistListener(playlist, layout))
 				.setNeutralButton("Append", new AppendPlaylistListener(playlist, layout))
-				.setNegativeButton(playlist.a(R.string.cancel), new CancelDialogListener(playlist))
+				.setNegativeButton(playlist.getString(R.string.cancel), new CancelDialogListener(playlist))
 				.show();
 			} else {
 				for(MediaItem i : playlist.items) {

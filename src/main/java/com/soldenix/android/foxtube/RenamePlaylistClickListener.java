@@ -47,7 +47,7 @@ final class RenamePlaylistClickListener implements DialogInterface.OnClickListen
 		if (!exist) {
 			new Thread(new RenamePlaylistTask(owner.fetchTask, newPlaylistName, originalName)).start();
 		} else {
-			Toast toast = Toast.makeText(owner.t, "Playlist already exists", 0);
+			Toast toast = Toast.makeText(owner.getActivity(), "Playlist already exists", 0);
 
 			toast.setGravity(48, 0, 100);
 			toast.show();

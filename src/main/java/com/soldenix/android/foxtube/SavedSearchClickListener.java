@@ -14,6 +14,6 @@ final class SavedSearchClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         String query = (String)this.owner.searchHistory.getEntries().get(position);
 
-        this.owner.t.runOnUiThread(new SavedSearchRunnable(this, query));
+        this.owner.getActivity().runOnUiThread(new SavedSearchRunnable(this, query));
     }
 }

@@ -1,8 +1,10 @@
 package com.soldenix.android.foxtube;
 
+import android.support.v7.widget.SearchView;
+
 import com.soldenix.android.foxtube.data.SearchHistory;
 
-final class SearchQueryListener implements android.support.v7.widget.o {
+final class SearchQueryListener implements SearchView.OnQueryTextListener {
     final SearchResultFragment owner;
 
     SearchQueryListener(SearchResultFragment owner) {
@@ -10,7 +12,7 @@ final class SearchQueryListener implements android.support.v7.widget.o {
     }
 
     @Override
-    public final boolean a(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         SearchHistory.getInstance().addQuery(query);
 
         this.owner.submitQuery(query);
@@ -18,7 +20,7 @@ final class SearchQueryListener implements android.support.v7.widget.o {
     }
 
     @Override
-    public final boolean b(String newQuery) {
+    public final boolean onQueryTextChange(String newQuery) {
         if( newQuery.length() > 0 ) {
             this.owner.switchPage(SearchSource.SUGGESTION, newQuery);
         }

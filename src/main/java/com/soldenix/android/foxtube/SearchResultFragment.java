@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.c;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -54,7 +54,7 @@ import java.util.Date;
 public final class SearchResultFragment extends Fragment implements PlaylistListener, TaskCallback {
 
     public SearchResultFragment() {
-        d();
+        setHasOptionsMenu(true);
     }
 
     SearchOrder lastResultOrder = SearchOrder.RELEVANCE;
@@ -135,7 +135,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     static void showPlaylistExistsDialog(SearchResultFragment fragment, String name) {
-        LinearLayout layout = (LinearLayout) View.inflate(fragment.t, R.layout.dialog_rename, null);
+        LinearLayout layout = (LinearLayout) View.inflate(fragment.getActivity(), R.layout.dialog_rename, null);
 
         EditText npName = (EditText) layout.findViewById(R.id.dialog_newPlaylistName);
         npName.setText(name);
@@ -145,12 +145,12 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         description.setText("Playlist already exists!");
         description.setTextColor(-65536);
 
-        new AlertDialog.Builder(fragment.t)
-                .setTitle(fragment.a(R.string.save_as_playlist_menu))
+        new AlertDialog.Builder(fragment.getActivity())
+                .setTitle(fragment.getString(R.string.save_as_playlist_menu))
                 .setView(layout)
                 .setPositiveButton("Overwrite", new PlaylistNameForcedListener(fragment, layout))
                 .setNeutralButton("Append", new PlaylistNameConfirmListener(fragment, layout))
-                .setNegativeButton(fragment.a(R.string.cancel), new CancelClickListener(fragment))
+                .setNegativeButton(fragment.getString(R.string.cancel), new CancelClickListener(fragment))
                 .show();
     }
 
@@ -167,17 +167,17 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
     private void applyResultOrder(SearchOrder order) {
         resultOrder = order;
-        t.b();
+        getActivity().invalidateOptionsMenu();
         startVideoSearch();
     }
 
     // Shows only the result list with the given view id
     static void showListView(SearchResultFragment fragment, int listViewId) {
-        ((ListView) fragment.I.findViewById(R.id.videoListView))
+        ((ListView) fragment.getView().findViewById(R.id.videoListView))
                 .setVisibility(listViewId == R.id.videoListView ? 0 : 4);
-        ((ListView) fragment.I.findViewById(R.id.playlistListView))
+        ((ListView) fragment.getView().findViewById(R.id.playlistListView))
                 .setVisibility(listViewId == R.id.playlistListView ? 0 : 4);
-        ((ListView) fragment.I.findViewById(R.id.channelListView))
+        ((ListView) fragment.getView().findViewById(R.id.channelListView))
                 .setVisibility(listViewId != R.id.channelListView ? 4 : 0);
     }
 
@@ -187,7 +187,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
         if (pl != null && !pl.equals(targetPlaylist)) {
             targetPlaylist = pl;
-            Toast toast = Toast.makeText(this.t, a(R.string.target_playlist_colon) + targetPlaylist, 0);
+            Toast toast = Toast.makeText(getActivity(), getString(R.string.target_playlist_colon) + targetPlaylist, 0);
             toast.setGravity(48, 0, 100);
             toast.show();
         }
@@ -217,7 +217,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
             lastResultOrder = resultOrder;
 
-            videoTask = new YouTubeFetchTask(this.t, searchQuery, TaskType.VIDEO);
+            videoTask = new YouTubeFetchTask(getActivity(), searchQuery, TaskType.VIDEO);
             videoTask.order = resultOrder;
             videoTask.setListener(this);
             videoTask.execute(new String[0]);
@@ -226,7 +226,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
     final void startPlaylistSearch() {
         if (playlistTask == null) {
-            playlistTask = new YouTubeFetchTask(this.t, searchQuery, TaskType.PLAYLIST);
+            playlistTask = new YouTubeFetchTask(getActivity(), searchQuery, TaskType.PLAYLIST);
             playlistTask.setListener(this);
             playlistTask.execute(new String[0]);
         }
@@ -234,7 +234,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
     final void startChannelSearch() {
         if (channelTask == null) {
-            channelTask = new YouTubeFetchTask(this.t, searchQuery, TaskType.CHANNEL);
+            channelTask = new YouTubeFetchTask(getActivity(), searchQuery, TaskType.CHANNEL);
             channelTask.setListener(this);
             channelTask.execute(new String[0]);
         }
@@ -257,7 +257,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_search_result, viewGroup, false);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
@@ -273,7 +273,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         keywordLayout = (LinearLayout) view.findViewById(R.id.search_keywordlist_layout);
         resultLayout = (LinearLayout) view.findViewById(R.id.search_result_layout);
 
-        videoAdapter = new PlaylistVideoAdapter(t, videoResults);
+        videoAdapter = new PlaylistVideoAdapter(getActivity(), videoResults);
         videoAdapter.itemListener = new SearchResultListener(this);
         videoList = (FoxListView) view.findViewById(R.id.videoListView);
         videoList.setOnReadMoreListener(this);
@@ -283,7 +283,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         videoList.setOnItemClickListener(new ListItemClickListener(this));
         videoList.requestLayout();
 
-        playlistAdapter = new PlaylistAdapter(t, playlistResults);
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlistResults);
         playlistAdapter.itemListener = new NoOpCallbackA(this);
         playlistList = (FoxListView) view.findViewById(R.id.playlistListView);
         playlistList.setOnReadMoreListener(this);
@@ -292,7 +292,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         playlistList.setOnItemClickListener(new PlaylistItemClickListener3(this));
         playlistList.requestLayout();
 
-        channelAdapter = new ChannelAdapter(t, channelResults);
+        channelAdapter = new ChannelAdapter(getActivity(), channelResults);
         channelAdapter.itemListener = new NoOpCallbackB(this);
         channelList = (FoxListView) view.findViewById(R.id.channelListView);
         channelList.setOnReadMoreListener(this);
@@ -338,25 +338,26 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customNav = inflater.inflate(R.layout.searchbar, null); // layout of search bar
 
-        android.support.v7.a.a ab = MainActivity.instance.n_2.b();
-        ab.a(customNav, new c());
-        ab.a(22);
+        ActionBar ab = MainActivity.instance.getSupportActionBar();
+        ab.setCustomView(customNav, new ActionBar.LayoutParams(
+                ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
 
         searchView = (SearchView) customNav.findViewById(R.id.search_query);
         searchView.setIconifiedByDefault(false);
 
         if (searchQuery != null) {
-            searchView.setQuery$609c24db(searchQuery);
+            searchView.setQuery(searchQuery, false);
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         if (viewMode == ResultViewMode.VIDEO) {
-            menu.add(0, 1000, 0, a(R.string.relevance)).setCheckable(true);
-            menu.add(0, 1001, 0, a(R.string.published)).setCheckable(true);
-            menu.add(0, 1002, 0, a(R.string.viewcount)).setCheckable(true);
-            menu.add(0, 1003, 0, a(R.string.rating)).setCheckable(true);
-            menu.add(0, 1004, 0, a(R.string.save_as_playlist_menu));
+            menu.add(0, 1000, 0, getString(R.string.relevance)).setCheckable(true);
+            menu.add(0, 1001, 0, getString(R.string.published)).setCheckable(true);
+            menu.add(0, 1002, 0, getString(R.string.viewcount)).setCheckable(true);
+            menu.add(0, 1003, 0, getString(R.string.rating)).setCheckable(true);
+            menu.add(0, 1004, 0, getString(R.string.save_as_playlist_menu));
         }
     }
 
@@ -367,14 +368,14 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
                 if (videoTask.hasMorePages()) {
                     String pageToken = videoTask.nextPageToken;
                     if (!videoTask.loading) {
-                        videoTask = new YouTubeFetchTask(this.t, searchQuery, TaskType.VIDEO);
+                        videoTask = new YouTubeFetchTask(getActivity(), searchQuery, TaskType.VIDEO);
                         videoTask.nextPageToken = pageToken;
                         videoTask.order = resultOrder;
                         videoTask.setListener(this);
                         videoTask.execute(new String[0]);
                     }
                 } else {
-                    Toast.makeText(this.t,
+                    Toast.makeText(getActivity(),
                             "No More Results", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -383,13 +384,13 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
                 if (playlistTask.hasMorePages()) {
                     String pageToken = playlistTask.nextPageToken;
                     if (!playlistTask.loading) {
-                        playlistTask = new YouTubeFetchTask(this.t, searchQuery, TaskType.PLAYLIST);
+                        playlistTask = new YouTubeFetchTask(getActivity(), searchQuery, TaskType.PLAYLIST);
                         playlistTask.nextPageToken = pageToken;
                         playlistTask.setListener(this);
                         playlistTask.execute(new String[0]);
                     }
                 } else {
-                    Toast.makeText(this.t,
+                    Toast.makeText(getActivity(),
                             "No More Results", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -399,14 +400,14 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
                     if (channelTask.hasMorePages()) {
                         String pageToken = channelTask.nextPageToken;
                         if (!channelTask.loading) {
-                            channelTask = new YouTubeFetchTask(this.t, searchQuery, TaskType.CHANNEL);
+                            channelTask = new YouTubeFetchTask(getActivity(), searchQuery, TaskType.CHANNEL);
                             channelTask.nextPageToken = pageToken;
                             channelTask.setListener(this);
                             channelTask.execute(new String[0]);
                             return;
                         }
                     } else {
-                        Toast.makeText(this.t,
+                        Toast.makeText(getActivity(),
                                 "No More Results", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -427,7 +428,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
 
             if (page == SearchSource.HISTORY) {
                 if (page != pageMode || historyAdapter == null) {
-                    historyAdapter = new ArrayAdapter<String>(t,
+                    historyAdapter = new ArrayAdapter<String>(getActivity(),
                             android.R.layout.simple_list_item_1, searchHistory.getEntries());
                     keywordList.setAdapter(historyAdapter);
                     keywordList.setOnItemClickListener(new SavedSearchClickListener(this));
@@ -435,7 +436,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
             } else {
                 // Suggestion
                 if (page != pageMode || historyAdapter == null) {
-                    historyAdapter = new ArrayAdapter<String>(t,
+                    historyAdapter = new ArrayAdapter<String>(getActivity(),
                             android.R.layout.simple_list_item_1, historyKeywords);
                     keywordList.setAdapter(historyAdapter);
                     keywordList.setOnItemClickListener(new SuggestionClickListener(this));
@@ -446,7 +447,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         } else {
             if (searchView != null) {
                 searchView.clearFocus();
-                searchView.setQuery$609c24db(q);
+                searchView.setQuery(q, false);
             }
 
             keywordLayout.setVisibility(4);
@@ -571,7 +572,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
             applyResultOrder(SearchOrder.RATING);
             return true;
         } if (item.getItemId() == 1004) {
-            LinearLayout layout = (LinearLayout) View.inflate(t, R.layout.dialog_rename, null);
+            LinearLayout layout = (LinearLayout) View.inflate(getActivity(), R.layout.dialog_rename, null);
 
             EditText npName = (EditText) layout.findViewById(R.id.dialog_newPlaylistName);
             npName.setText(targetPlaylist);
@@ -580,11 +581,11 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
             description.setText("Input playlist name:");
 
             // Ask the user for the name of the new playlist
-            AlertDialog.Builder b = new AlertDialog.Builder(t)
-                    .setTitle(a(R.string.save_as_playlist_menu))
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity())
+                    .setTitle(getString(R.string.save_as_playlist_menu))
                     .setView(layout)
-                    .setPositiveButton(a(R.string.ok), new PlaylistNameCheckListener(this, layout))
-                    .setNegativeButton(a(R.string.cancel), new DismissClickListener(this));
+                    .setPositiveButton(getString(R.string.ok), new PlaylistNameCheckListener(this, layout))
+                    .setNegativeButton(getString(R.string.cancel), new DismissClickListener(this));
 
             b.show();
             return true;
@@ -597,11 +598,11 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null) {
-            savedInstanceState = h_2;
+            savedInstanceState = getArguments();
         }
 
         if (savedInstanceState != null) {
@@ -616,17 +617,17 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         // download progress receiver
         IntentFilter progress_filter = new IntentFilter();
         progress_filter.addAction("YTDownloadProgressBR");
-        t.registerReceiver(downloadProgressReceiver, progress_filter);
+        getActivity().registerReceiver(downloadProgressReceiver, progress_filter);
 
         // played state receiver
         IntentFilter played_filter = new IntentFilter();
         played_filter.addAction("YTPlayedStateBR");
-        t.registerReceiver(playedStateReceiver, played_filter);
+        getActivity().registerReceiver(playedStateReceiver, played_filter);
 
         // refresh item from other page
         IntentFilter refresh_filter = new IntentFilter();
         refresh_filter.addAction("RefreshAllBR");
-        t.registerReceiver(refreshReceiver, refresh_filter);
+        getActivity().registerReceiver(refreshReceiver, refresh_filter);
     }
 
     /**
@@ -665,16 +666,17 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onResume() {
+        super.onResume();
 
-        MainActivity.instance.n_2.b().a(22);
-        t.invalidateOptionsMenu();
+        MainActivity.instance.getSupportActionBar().setDisplayOptions(
+                ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActivity().invalidateOptionsMenu();
 
         if (searchQuery == null && pendingKeyword == null) {
             SearchHistory searchHistory = this.searchHistory;
@@ -682,21 +684,21 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
             boolean emptyHistory = searchHistory.entries.size() <= 0;
 
             if (emptyHistory) {
-                t.setTitle(searchQuery);
+                getActivity().setTitle(searchQuery);
             } else {
                 pageMode = SearchSource.RESULT;
                 showSearchHistory();
-                t.setTitle("Search");
+                getActivity().setTitle("Search");
             }
         } else {
-            t.setTitle(searchQuery);
+            getActivity().setTitle(searchQuery);
         }
 
         if (pendingKeyword != null) {
             // new query from action bar -> want search result page
             SearchHistory.getInstance().addQuery(pendingKeyword);
             submitQuery(pendingKeyword);
-            t.setTitle(pendingKeyword);
+            getActivity().setTitle(pendingKeyword);
             pendingKeyword = null;
         }
 
@@ -705,21 +707,21 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void k() {
-        super.k();
-        t.unregisterReceiver(downloadProgressReceiver);
-        t.unregisterReceiver(playedStateReceiver);
-        t.unregisterReceiver(refreshReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(downloadProgressReceiver);
+        getActivity().unregisterReceiver(playedStateReceiver);
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class SendMailClickListener implements Preference.OnPreferenceClickListene
 				Uri.encode("[FoxTube] Android")+ "&body=" +
 				Uri.encode("\n\nFoxTube version: " + AppUtils.getVersionName()) 
 				));
-		settings.a(Intent.createChooser(intent, "Send mail..."));
+		settings.startActivity(Intent.createChooser(intent, "Send mail..."));
 		return true;
 	}
 }

@@ -4,38 +4,39 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import com.c.a.a.a;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.soldenix.android.foxtube.backend.VideoCache;
 import com.soldenix.android.foxtube.ui.AppUtils;
 import com.soldenix.android.foxtube.ui.Prefs;
 import com.soldenix.android.foxtubefree.R;
 
-public final class SettingsFragment extends a {
+public final class SettingsFragment extends PreferenceFragment {
     
     // number of taps on the version entry
     int clickCount = 0;
 
     public SettingsFragment() {
 
-    	d();
+    	setHasOptionsMenu(true);
     }
     
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(R.id.action_settings).setVisible(false);
     }
     
-    public void a(Menu menu, MenuInflater menuInflater) {
-    	super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    	super.onCreateOptionsMenu(menu, menuInflater);
         menu.findItem(R.id.action_search_btn).setVisible(false);
         menu.findItem(R.id.action_searchhistory).setVisible(false);
     }
     
     private void setupListPreference(String key) {
-    	ListPreference listPreference = (ListPreference) a(key);
+    	ListPreference listPreference = (ListPreference) findPreference(key);
     	if (listPreference != null) {
         	if (listPreference.getValue() == null) {
         		listPreference.setValueIndex(0);
@@ -45,16 +46,16 @@ public final class SettingsFragment extends a {
     	}
     }
     
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         if (VideoCache.isCacheEnabled()) {
-        	b(R.xml.preferences);
+        	addPreferencesFromResource(R.xml.preferences);
         } else {
-        	b(R.xml.preferences_simple);
+        	addPreferencesFromResource(R.xml.preferences_simple);
         }
         
-        a("upgrade").setOnPreferenceClickListener(new OpenStoreListener(this));
+        findPreference("upgrade").setOnPreferenceClickListener(new OpenStoreListener(this));
         
         
         setupListPreference("target_playlist");
@@ -63,35 +64,36 @@ public final class SettingsFragment extends a {
         setupListPreference("videoquality");
         
 
-        a("deletesearchhistory").setOnPreferenceClickListener(new DeleteHistoryClickListener(this));
+        findPreference("deletesearchhistory").setOnPreferenceClickListener(new DeleteHistoryClickListener(this));
         
         if (VideoCache.isCacheEnabled()) {
-            a("managecache").setOnPreferenceClickListener(new ManageCacheClickListener(this));
+            findPreference("managecache").setOnPreferenceClickListener(new ManageCacheClickListener(this));
         }
 
         
         if (!VideoCache.isCacheEnabled() && !Prefs.getBoolean2("showbgp")) {
-        	Preference target = a("playinbackground");
-            PreferenceGroup pg = (PreferenceGroup) a("prefplayer");
+        	Preference target = findPreference("playinbackground");
+            PreferenceGroup pg = (PreferenceGroup) findPreference("prefplayer");
             pg.removePreference(target);
         }
 
         
-        a("developer").setOnPreferenceClickListener(new SendMailClickListener(this));
+        findPreference("developer").setOnPreferenceClickListener(new SendMailClickListener(this));
         
-        a("appversion").setOnPreferenceClickListener(new VersionClickListener(this));
+        findPreference("appversion").setOnPreferenceClickListener(new VersionClickListener(this));
         
-        a("appversion").setSummary(AppUtils.getVersionName());
+        findPreference("appversion").setSummary(AppUtils.getVersionName());
         
     }
     
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 
-		MainActivity.instance.n_2.b().a(14);
-        t.invalidateOptionsMenu();
-        t.setTitle(a(R.string.action_settings));
+		MainActivity.instance.getSupportActionBar().setDisplayOptions(
+				ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        getActivity().invalidateOptionsMenu();
+        getActivity().setTitle(getString(R.string.action_settings));
 	}
 	
 }

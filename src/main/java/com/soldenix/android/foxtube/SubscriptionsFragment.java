@@ -1,7 +1,9 @@
 package com.soldenix.android.foxtube;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -51,7 +53,7 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 		items = new ArrayList<MediaItem>();
 
 		
-		d();
+		setHasOptionsMenu(true);
 	}
 	
 	private void loadSubscriptions() {
@@ -71,7 +73,7 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 	
 	
 	@Override
-	public View a(LayoutInflater lifl, ViewGroup vg) 
+	public View onCreateView(LayoutInflater lifl, ViewGroup vg, Bundle savedInstanceState) 
 	{
 		View v = lifl.inflate(R.layout.fragment_my_playlist, vg, false);
 		
@@ -94,9 +96,9 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater menuInflater) 
+	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) 
 	{
-		super.a(menu, menuInflater);
+		super.onCreateOptionsMenu(menu, menuInflater);
 		
 		menu.findItem(R.id.action_search_btn).setVisible(false);
 		menu.findItem(R.id.action_searchhistory).setVisible(false);
@@ -117,7 +119,7 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 				task.setListener(this);
 				task.execute();
 			} else {
-				Toast.makeText(t, "No More Results", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "No More Results", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -156,7 +158,7 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 	}
 	
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		if (MainActivity.instance.currentFragment != this) return false;
 
 		
@@ -172,26 +174,27 @@ public final class SubscriptionsFragment extends Fragment implements PlaylistLis
 			}
 		}
 
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 
 
 	@Override
-	public void g() {		
-		super.g();
+	public void onResume() {		
+		super.onResume();
 		
-        MainActivity.instance.n_2.b().a(14);
+        MainActivity.instance.getSupportActionBar().setDisplayOptions(
+                ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         
-        t.invalidateOptionsMenu();
-        t.setTitle(a(R.string.yt_subscriptions));
+        getActivity().invalidateOptionsMenu();
+        getActivity().setTitle(getString(R.string.yt_subscriptions));
 		
 	}
 
 
 	
     @Override
-    public void h() {
-    	super.h();
+    public void onPause() {
+    	super.onPause();
 	}
 
 

@@ -12,6 +12,6 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        this.owner.t.runOnUiThread(new SuggestionRunnable(this, position));
+        this.owner.getActivity().runOnUiThread(new SuggestionRunnable(this, position));
     }
 }

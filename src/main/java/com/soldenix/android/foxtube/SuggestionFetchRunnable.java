@@ -66,7 +66,7 @@ final class SuggestionFetchRunnable implements Runnable {
                     throw e1;
                 }
 
-                this.owner.t.runOnUiThread(new SuggestionNotifyRunnable(this));
+                this.owner.getActivity().runOnUiThread(new SuggestionNotifyRunnable(this));
             }
 
         } catch (Exception e) {
@@ -76,7 +76,7 @@ final class SuggestionFetchRunnable implements Runnable {
             this.owner.suggestionThread = null;
             this.owner.suggestionFetchActive = true;
             if( this.owner.pendingSuggestionQuery != null ) {
-                this.owner.t.runOnUiThread(new PendingQueryRunnable(this));
+                this.owner.getActivity().runOnUiThread(new PendingQueryRunnable(this));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.soldenix.android.foxtube;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,9 @@ public final class TutorialFragment extends Fragment
 	public static TutorialFragment newInstance() {
 		TutorialFragment fragment = new TutorialFragment();
 		Bundle args = new Bundle();
-		fragment.a(args);
+		fragment.setArguments(args);
 		
-		fragment.d();
+		fragment.setHasOptionsMenu(true);
 
 		return fragment;
 	}
@@ -28,13 +29,13 @@ public final class TutorialFragment extends Fragment
 	}
 
 	@Override
-	public View a(LayoutInflater lifl, ViewGroup vg) {
+	public View onCreateView(LayoutInflater lifl, ViewGroup vg, Bundle savedInstanceState) {
 		View v = lifl.inflate(R.layout.fragment_tutorial, vg, false);
 		
 		
 		Gallery gallery = (Gallery) v.findViewById(R.id.gallery1);
 		gallery.setSpacing(1);
-		TutorialImageAdapter adapter = new TutorialImageAdapter(this, t);
+		TutorialImageAdapter adapter = new TutorialImageAdapter(this, getActivity());
 		gallery.setAdapter(adapter);
 
 		
@@ -42,18 +43,19 @@ public final class TutorialFragment extends Fragment
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		
-        MainActivity.instance.n_2.b().a(14);
+        MainActivity.instance.getSupportActionBar().setDisplayOptions(
+                ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         
-        t.invalidateOptionsMenu();
-        t.setTitle(a(R.string.tutorial));
+        getActivity().invalidateOptionsMenu();
+        getActivity().setTitle(getString(R.string.tutorial));
 		
 	}
 	

@@ -17,8 +17,8 @@ final class VideoModeClickListener implements View.OnClickListener {
         this.owner.updateTabHighlight();
         SearchResultFragment.showListView(this.owner, R.id.videoListView);
 
-        this.owner.d();
-        this.owner.t.b();
+        this.owner.setHasOptionsMenu(true);
+        this.owner.getActivity().invalidateOptionsMenu();
 
         this.owner.startVideoSearch();
     }

@@ -83,7 +83,7 @@ public class LocalPlaylistsTest extends AppTestBase {
     }
 
     private void drawerMenu(String playlist, String entry) {
-        activity.drawer.drawerLayout.e(activity.drawer.drawerView);
+        activity.drawer.drawerLayout.openDrawer(activity.drawer.drawerView);
         int position = activity.drawer.drawerItems.indexOf(drawerRow(playlist)) + 1;
         activity.drawer.drawerList.setSelection(position);
         idle();
@@ -113,7 +113,7 @@ public class LocalPlaylistsTest extends AppTestBase {
     }
 
     private void newPlaylist(String name) {
-        activity.drawer.drawerLayout.e(activity.drawer.drawerView);
+        activity.drawer.drawerLayout.openDrawer(activity.drawer.drawerView);
         idle();
         int position = activity.drawer.drawerItems.indexOf(drawerRow("DRAWER_MENU_PLAYLIST_ID")) + 1;
         row(activity.drawer.drawerList, position).findViewById(R.id.new_playlist_button).performClick();

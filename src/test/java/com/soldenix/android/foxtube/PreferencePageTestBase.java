@@ -29,6 +29,6 @@ public abstract class PreferencePageTestBase extends AppTestBase {
     }
 
     protected CharSequence summary(String key) {
-        return ((com.c.a.a.a) page()).a(key).getSummary();
+        return ((com.github.machinarius.preferencefragment.PreferenceFragment) page()).findPreference(key).getSummary();
     }
 }

@@ -226,7 +226,7 @@ public class SearchPageTest extends AppTestBase {
 
         activity.drawer.settingsButton.performClick();
         idle();
-        android.preference.Preference clear = ((SettingsFragment) page()).a("deletesearchhistory");
+        android.preference.Preference clear = ((SettingsFragment) page()).findPreference("deletesearchhistory");
         clear.getOnPreferenceClickListener().onPreferenceClick(clear);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         activity.onBackPressed();

@@ -96,7 +96,7 @@ public class SettingsTest extends PreferencePageTestBase {
         launch();
         SettingsFragment settings = openSettings();
         assertEquals(VERSION, summary("appversion").toString());
-        assertNull(settings.a("managecache"));
+        assertNull(settings.findPreference("managecache"));
         tapPreference("appversion");
         tapPreference("appversion");
         assertNull(ShadowDialog.getLatestDialog());
@@ -110,7 +110,7 @@ public class SettingsTest extends PreferencePageTestBase {
         // the settings opened again show the cache entries
         activity.onBackPressed();
         idle();
-        assertNotNull(openSettings().a("managecache"));
+        assertNotNull(openSettings().findPreference("managecache"));
         assertNotNull(summary("cachepolicy_wifi"));
     }
 

@@ -114,12 +114,12 @@ public class VideoCacheTest extends AppTestBase {
 
     // Taps the preference's row in the settings.
     private Preference tap(SettingsFragment settings, String key) {
-        ListView list = (ListView) settings.I;
+        ListView list = (ListView) settings.getView();
         for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == settings.a(key)) {
+            if (list.getItemAtPosition(i) == settings.findPreference(key)) {
                 list.performItemClick(null, i, i);
                 idle();
-                return settings.a(key);
+                return settings.findPreference(key);
             }
         }
         throw new AssertionError("no setting " + key);

@@ -62,7 +62,7 @@ abstract class YouTubeListTestBase extends AppTestBase {
     protected void openResult(String q, int tab, int found, int row) {
         search(q);
         SearchResultFragment results = (SearchResultFragment) page();
-        results.I.findViewById(tab).performClick();
+        results.getView().findViewById(tab).performClick();
         ListView list = tab == R.id.btn_playlist ? results.playlistList : results.channelList;
         waitFor("results", () -> list.getCount() == found);
         list.performItemClick(null, row, row);
