@@ -3,9 +3,9 @@ package com.soldenix.android.foxtube;
 import java.util.ArrayList;
 
 final class AddVideosRunnable2 implements Runnable {
-	final PlaylistFragment3 playlist;
+	final VideoListFragment playlist;
 	final ArrayList list;
-	AddVideosRunnable2(PlaylistFragment3 playlist, ArrayList list) {
+	AddVideosRunnable2(VideoListFragment playlist, ArrayList list) {
 		this.playlist = playlist;
 		this.list = list;
 	}

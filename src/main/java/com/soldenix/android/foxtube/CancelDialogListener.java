@@ -3,8 +3,8 @@ package com.soldenix.android.foxtube;
 import android.content.DialogInterface;
 
 final class CancelDialogListener implements DialogInterface.OnClickListener {
-	final PlaylistFragment3 playlist;
-	CancelDialogListener(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	CancelDialogListener(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

@@ -17,6 +17,6 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         ChannelItem entry = (ChannelItem)this.owner.channelAdapter.getItemAt(position);
 
-        MainActivity.instance.pushFragment(PlaylistFragment3.newInstance(entry.id, TaskType.VIDEO_IN_CHANNEL, entry.title));
+        MainActivity.instance.pushFragment(VideoListFragment.newInstance(entry.id, TaskType.VIDEO_IN_CHANNEL, entry.title));
     }
 }

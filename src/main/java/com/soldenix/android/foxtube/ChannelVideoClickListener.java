@@ -18,7 +18,7 @@ final class ChannelVideoClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 		ChannelItem i = (ChannelItem) owner.adapter.getItemAt(position);
 		
-		Fragment nextFragment = PlaylistFragment3.newInstance(i.subscriptionChannelId, TaskType.VIDEO_IN_CHANNEL, i.title);
+		Fragment nextFragment = VideoListFragment.newInstance(i.subscriptionChannelId, TaskType.VIDEO_IN_CHANNEL, i.title);
 		MainActivity.instance.pushFragment(nextFragment);
 	}
 }

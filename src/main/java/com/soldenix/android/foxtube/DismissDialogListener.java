@@ -3,8 +3,8 @@ package com.soldenix.android.foxtube;
 import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-	final PlaylistFragment3 playlist;
-	DismissDialogListener(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	DismissDialogListener(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

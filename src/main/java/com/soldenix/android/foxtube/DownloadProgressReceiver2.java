@@ -12,8 +12,8 @@ import com.soldenix.android.foxtube.model.VideoItem;
 import java.util.Iterator;
 
 final class DownloadProgressReceiver2 extends BroadcastReceiver {
-	final PlaylistFragment3 playlist;
-	DownloadProgressReceiver2(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	DownloadProgressReceiver2(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

@@ -1,8 +1,8 @@
 package com.soldenix.android.foxtube;
 
 final class NotifyDataRunnable implements Runnable {
-	final PlaylistFragment3 playlist;
-	NotifyDataRunnable(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	NotifyDataRunnable(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

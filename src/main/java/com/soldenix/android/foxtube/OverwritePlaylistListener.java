@@ -11,9 +11,9 @@ import com.soldenix.android.foxtube.ui.Broadcasts;
 import com.soldenix.android.foxtubefree.R;
 
 final class OverwritePlaylistListener implements DialogInterface.OnClickListener {
-	final PlaylistFragment3 playlist;
+	final VideoListFragment playlist;
 	final LinearLayout dialogLayout;
-	OverwritePlaylistListener(PlaylistFragment3 playlist,
+	OverwritePlaylistListener(VideoListFragment playlist,
 			LinearLayout layout) {
 		this.playlist = playlist;
 		this.dialogLayout = layout;

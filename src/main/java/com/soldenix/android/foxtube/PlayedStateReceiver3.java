@@ -12,8 +12,8 @@ import com.soldenix.android.foxtube.model.VideoItem;
 import java.util.Iterator;
 
 final class PlayedStateReceiver3 extends BroadcastReceiver {
-	final PlaylistFragment3 playlist;
-	PlayedStateReceiver3(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	PlayedStateReceiver3(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

@@ -16,7 +16,7 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PlaylistEntry entry = (PlaylistEntry) fragment.adapter.getItemAt(position);
-        MainActivity.instance.pushFragment(PlaylistFragment3.newInstance(entry.id,
+        MainActivity.instance.pushFragment(VideoListFragment.newInstance(entry.id,
                 TaskType.VIDEO_IN_PLAYLIST, entry.title));
     }
 }

@@ -17,6 +17,6 @@ final class PlaylistItemClickListener3 implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         PlaylistEntry entry = (PlaylistEntry)this.owner.playlistAdapter.getItemAt(position);
 
-        MainActivity.instance.pushFragment(PlaylistFragment3.newInstance(entry.id, TaskType.VIDEO_IN_PLAYLIST, entry.title));
+        MainActivity.instance.pushFragment(VideoListFragment.newInstance(entry.id, TaskType.VIDEO_IN_PLAYLIST, entry.title));
     }
 }

@@ -12,8 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 final class PlaylistItemClickListener4 implements AdapterView.OnItemClickListener {
-	final PlaylistFragment3 playlist;
-	PlaylistItemClickListener4(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	PlaylistItemClickListener4(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

@@ -12,8 +12,8 @@ import com.soldenix.android.foxtube.model.VideoItem;
 import java.util.Iterator;
 
 final class RefreshAllReceiver extends BroadcastReceiver {
-	final PlaylistFragment3 playlist;
-	RefreshAllReceiver(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	RefreshAllReceiver(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

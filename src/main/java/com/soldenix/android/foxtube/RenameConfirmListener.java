@@ -15,9 +15,9 @@ import com.soldenix.android.foxtube.ui.Broadcasts;
 import com.soldenix.android.foxtubefree.R;
 
 final class RenameConfirmListener implements DialogInterface.OnClickListener {
-	final PlaylistFragment3 playlist;
+	final VideoListFragment playlist;
 	final LinearLayout dialogLayout;
-	RenameConfirmListener(PlaylistFragment3 playlist,
+	RenameConfirmListener(VideoListFragment playlist,
 			LinearLayout layout) {
 		this.playlist = playlist;
 		this.dialogLayout = layout;

@@ -3,8 +3,8 @@ package com.soldenix.android.foxtube;
 import android.view.View;
 
 final class ShowProgressRunnable2 implements Runnable {
-	final PlaylistFragment3 playlist;
-	ShowProgressRunnable2(PlaylistFragment3 playlist) {
+	final VideoListFragment playlist;
+	ShowProgressRunnable2(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

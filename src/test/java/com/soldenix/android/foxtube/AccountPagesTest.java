@@ -123,7 +123,7 @@ public class AccountPagesTest extends YouTubeListTestBase {
         SubscriptionsFragment page = openSubscriptions("watcher");
         page.listView.performItemClick(null, 1, 1);
         idle();
-        PlaylistFragment3 videos = (PlaylistFragment3) page();
+        VideoListFragment videos = (VideoListFragment) page();
         assertEquals("Zeta", activity.getTitle().toString());
         waitFor("channel videos", () -> ids(videos.items).equals("[zetavid01, zetavid00]"));
     }
@@ -156,7 +156,7 @@ public class AccountPagesTest extends YouTubeListTestBase {
         launchLoggedIn(a.name);
         Prefs.putInt("v2nv", 1); // as FoxTube's config server may set it
         tapDrawer("DRAWER_MENU_MY_ACCOUNT_NEW_SUBSCRIPTION_ID");
-        PlaylistFragment3 list = readToEnd("New subscription videos", 80); // newest first
+        VideoListFragment list = readToEnd("New subscription videos", 80); // newest first
         assertEquals("UCavid19", list.items.get(0).id);
         assertEquals("UCdvid00", list.items.get(79).id);
     }
@@ -178,7 +178,7 @@ public class AccountPagesTest extends YouTubeListTestBase {
                 {"WATCH_HISTORY", "seenvid"}, {"NEW_SUBSCRIPTION", "newvid"}};
         for (String[] p : pages) {
             tapDrawer("DRAWER_MENU_MY_ACCOUNT_" + p[0] + "_ID");
-            PlaylistFragment3 list = (PlaylistFragment3) page();
+            VideoListFragment list = (VideoListFragment) page();
             waitFor(p[0], () -> ids(list.items).equals("[" + p[1] + "00, " + p[1] + "01]"));
         }
     }

@@ -127,12 +127,12 @@ public class LocalPlaylistsTest extends AppTestBase {
     }
 
     // Opens the first playlist the search finds: a list page.
-    private PlaylistFragment3 firstPlaylistResult(SearchResultFragment search) {
+    private VideoListFragment firstPlaylistResult(SearchResultFragment search) {
         search.playlistTabButton.performClick();
         waitFor("playlist results", () -> search.playlistResults.size() == 1);
         search.playlistList.performItemClick(null, 0, 0);
         idle();
-        PlaylistFragment3 list = (PlaylistFragment3) page();
+        VideoListFragment list = (VideoListFragment) page();
         waitFor("list page", () -> list.items.size() > 0);
         return list;
     }
@@ -174,7 +174,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         assertEquals("Cats", search.targetPlaylist);
         search.videoList.performItemClick(null, 1, 1);
         search.videoList.performItemClick(null, 0, 0);
-        PlaylistFragment3 list = firstPlaylistResult(search);
+        VideoListFragment list = firstPlaylistResult(search);
         assertEquals("Cats", list.targetPlaylist);
         list.listView.performItemClick(null, 0, 0);
         idle();
@@ -339,7 +339,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         catalogue.addPlaylist("PLduplist", "Dup list", "UCdup", "dupvid00001");
         launch();
         seed("Dup", "dupvid00001", "dupvid00002");
-        PlaylistFragment3 list = firstPlaylistResult(search("dup list"));
+        VideoListFragment list = firstPlaylistResult(search("dup list"));
         assertEquals("Dup", list.targetPlaylist);
         list.listView.performItemClick(null, 0, 0);
         idle();

@@ -314,9 +314,9 @@ public class SearchPageTest extends AppTestBase {
         assertEquals(Arrays.asList("Add To...", "Uploader's Video", "Related Video"), actions);
         shadowOf(menu).clickOnItem(actions.indexOf("Uploader's Video"));
         idle();
-        assertTrue(page() instanceof PlaylistFragment3);
-        waitFor("uploads", () -> ((PlaylistFragment3) page()).items.size() == 2);
-        assertEquals(Arrays.asList("vElk2", "vMoose"), ids(((PlaylistFragment3) page()).items));
+        assertTrue(page() instanceof VideoListFragment);
+        waitFor("uploads", () -> ((VideoListFragment) page()).items.size() == 2);
+        assertEquals(Arrays.asList("vElk2", "vMoose"), ids(((VideoListFragment) page()).items));
     }
 
     @Test
@@ -331,9 +331,9 @@ public class SearchPageTest extends AppTestBase {
         waitFor("playlists", () -> search().playlistResults.size() == 1);
         idle();
         tap(search().playlistList, 0);
-        assertTrue(page() instanceof PlaylistFragment3);
-        waitFor("playlist videos", () -> ((PlaylistFragment3) page()).items.size() == 2);
-        assertEquals(Arrays.asList("vSeal2", "vSeal1"), ids(((PlaylistFragment3) page()).items));
+        assertTrue(page() instanceof VideoListFragment);
+        waitFor("playlist videos", () -> ((VideoListFragment) page()).items.size() == 2);
+        assertEquals(Arrays.asList("vSeal2", "vSeal1"), ids(((VideoListFragment) page()).items));
 
         activity.onBackPressed();
         idle();
@@ -341,8 +341,8 @@ public class SearchPageTest extends AppTestBase {
         waitFor("channels", () -> search().channelResults.size() == 1);
         idle();
         tap(search().channelList, 0);
-        assertTrue(page() instanceof PlaylistFragment3);
-        waitFor("channel videos", () -> ((PlaylistFragment3) page()).items.size() == 2);
-        assertEquals(Arrays.asList("vSeal1", "vSeal2"), ids(((PlaylistFragment3) page()).items));
+        assertTrue(page() instanceof VideoListFragment);
+        waitFor("channel videos", () -> ((VideoListFragment) page()).items.size() == 2);
+        assertEquals(Arrays.asList("vSeal1", "vSeal2"), ids(((VideoListFragment) page()).items));
     }
 }

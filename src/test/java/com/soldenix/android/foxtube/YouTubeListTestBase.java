@@ -132,8 +132,8 @@ abstract class YouTubeListTestBase extends AppTestBase {
     }
 
     // On a list of videos with that title: reads all its pages (readPages).
-    protected PlaylistFragment3 readToEnd(String title, int total) {
-        PlaylistFragment3 list = (PlaylistFragment3) page();
+    protected VideoListFragment readToEnd(String title, int total) {
+        VideoListFragment list = (VideoListFragment) page();
         assertEquals(title, activity.getTitle().toString());
         readPages(list.listView, list.items, total);
         return list;

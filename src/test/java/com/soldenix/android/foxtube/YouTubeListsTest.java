@@ -34,7 +34,7 @@ public class YouTubeListsTest extends YouTubeListTestBase {
         catalogue.addChannel("UCup", "Uploading Channel");
         launchAndCloseDrawer();
         openResult("uploading channel", R.id.btn_channel, 1, 0);
-        PlaylistFragment3 list = readToEnd("Uploading Channel", 27);
+        VideoListFragment list = readToEnd("Uploading Channel", 27);
         assertEquals("upvideo26", list.items.get(0).id);
         assertEquals("upvideo00", list.items.get(26).id);
     }
@@ -51,7 +51,7 @@ public class YouTubeListsTest extends YouTubeListTestBase {
         waitFor("video result with its channel", () -> results.videoResults.size() == 1
                 && "Alpha".equals(((VideoItem) results.videoResults.get(0)).description));
         contextMenu(results.videoList, 0, "Related Video");
-        PlaylistFragment3 related = readToEnd("Related: alphavid clip 3", 31); // 27 of its channel, then the 4 others
+        VideoListFragment related = readToEnd("Related: alphavid clip 3", 31); // 27 of its channel, then the 4 others
         assertEquals("betavid03", related.items.get(30).id);
         activity.onBackPressed();
         idle();
@@ -67,7 +67,7 @@ public class YouTubeListsTest extends YouTubeListTestBase {
         catalogue.addChannel("UCtrip", "Trips");
         launchAndCloseDrawer();
         openResult("trip", R.id.btn_playlist, 2, 0);
-        waitFor("road trip", () -> ((PlaylistFragment3) page()).items.size() == 3);
+        waitFor("road trip", () -> ((VideoListFragment) page()).items.size() == 3);
         selectOption(1000);
         assertEquals("Road Trip", nameInDialog());
         answer("Mix");
@@ -78,7 +78,7 @@ public class YouTubeListsTest extends YouTubeListTestBase {
         idle();
         ((SearchResultFragment) page()).playlistList.performItemClick(null, 1, 1);
         idle();
-        waitFor("side trip", () -> ((PlaylistFragment3) page()).items.size() == 2);
+        waitFor("side trip", () -> ((VideoListFragment) page()).items.size() == 2);
         selectOption(1000);
         answer("Mix");
         answer(null, DialogInterface.BUTTON_NEUTRAL); // "Playlist already exists!": Append

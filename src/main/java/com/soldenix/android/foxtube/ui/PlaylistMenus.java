@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.soldenix.android.foxtube.MainActivity;
 import com.soldenix.android.foxtube.PlaylistFragment2;
-import com.soldenix.android.foxtube.PlaylistFragment3;
+import com.soldenix.android.foxtube.VideoListFragment;
 import com.soldenix.android.foxtube.backend.VideoCache;
 import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtube.data.VideoInfo;
@@ -159,10 +159,10 @@ public final class PlaylistMenus {
 				dialog.show();
 			}
 		} else if (item.getItemId() == 2007) {
-			PlaylistFragment3 playlistFragment3 = PlaylistFragment3.newInstance(video.channelId, TaskType.VIDEO_IN_CHANNEL, video.description);
+			VideoListFragment playlistFragment3 = VideoListFragment.newInstance(video.channelId, TaskType.VIDEO_IN_CHANNEL, video.description);
 			MainActivity.instance.pushFragment(playlistFragment3);
 		} else if (item.getItemId() == 2006) {
-			PlaylistFragment3 playlistFragment3 = PlaylistFragment3.newInstance(video.id, TaskType.RELATED_VIDEO, "Related: " + video.title);
+			VideoListFragment playlistFragment3 = VideoListFragment.newInstance(video.id, TaskType.RELATED_VIDEO, "Related: " + video.title);
 			playlistFragment3.pendingPlaylist = pendingPlaylist;
 			MainActivity.instance.pushFragment(playlistFragment3);
 		} else if (item.getItemId() == 2008) {

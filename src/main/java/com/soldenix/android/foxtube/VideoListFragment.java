@@ -35,7 +35,7 @@ import com.soldenix.android.foxtubefree.R;
 
 import java.util.ArrayList;
 
-public final class PlaylistFragment3 extends Fragment implements PlaylistListener, TaskCallback {
+public final class VideoListFragment extends Fragment implements PlaylistListener, TaskCallback {
 	PlaylistVideoAdapter adapter;
 	String argument;
 	FoxListView listView;
@@ -55,13 +55,13 @@ public final class PlaylistFragment3 extends Fragment implements PlaylistListene
 	BroadcastReceiver refreshReceiver = new RefreshAllReceiver(this);
 	ArrayList<MediaItem> items = new ArrayList<>();
 
-	public PlaylistFragment3() {
+	public VideoListFragment() {
 		setHasOptionsMenu(true);
 	}
 
-	public static PlaylistFragment3 newInstance(String argument,
+	public static VideoListFragment newInstance(String argument,
 			TaskType sourceType, String localPlaylistName) {
-		PlaylistFragment3 fragment = new PlaylistFragment3();
+		VideoListFragment fragment = new VideoListFragment();
 		Bundle args = new Bundle();
 		args.putString("arg", argument);
 		args.putInt("type", sourceType.code);
