@@ -44,7 +44,7 @@ public final class AppGlobals implements MediaPlayer.OnPreparedListener, MediaPl
     public static MediaPlayer mediaPlayer;
     public static ProxyServer localServer;
     public static ListCallbacks callbacks;          // the list playing; NO_LIST when a video plays on its own
-    public static PlaylistFragment2 currentPlaylist; // the local playlist playing, or null
+    public static LocalPlaylistFragment currentPlaylist; // the local playlist playing, or null
     public static boolean inBackground;
 
     // Stands for "no list": a video played on its own has no next or previous.
@@ -107,7 +107,7 @@ public final class AppGlobals implements MediaPlayer.OnPreparedListener, MediaPl
     public Boolean playVideo(VideoSnapshot snapshot, ListCallbacks list, boolean dontShow) {
         currentSnapshot = snapshot;
         callbacks = list;
-        currentPlaylist = list instanceof PlaylistFragment2 ? (PlaylistFragment2) list : null;
+        currentPlaylist = list instanceof LocalPlaylistFragment ? (LocalPlaylistFragment) list : null;
         Intent played = new Intent("PlaylistPlayedBR");
         played.putExtra("name", list.getUrl());
         Broadcasts.sendBroadcast(played);

@@ -11,9 +11,9 @@ import com.soldenix.android.foxtubefree.R;
 
 final class PlayedStateReceiver extends BroadcastReceiver {
 
-    final PlaylistFragment2 owner;
+    final LocalPlaylistFragment owner;
 
-    PlayedStateReceiver(PlaylistFragment2 owner) {
+    PlayedStateReceiver(LocalPlaylistFragment owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ final class PlaylistItemClickListener4 implements AdapterView.OnItemClickListene
 		VideoSnapshot videoSnapshot = new VideoSnapshot(video);
 
 		if(playlist.targetPlaylist != null) {
-			PlaylistFragment2 localFragment = PlaylistFragment2.newInstance(playlist.targetPlaylist);
+			LocalPlaylistFragment localFragment = LocalPlaylistFragment.newInstance(playlist.targetPlaylist);
 			// select destination
 			// add selected video
 			// update selected position

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class RefreshReceiver extends BroadcastReceiver {
-    final PlaylistFragment2 owner;
+    final LocalPlaylistFragment owner;
 
-    RefreshReceiver(PlaylistFragment2 fragment) {
+    RefreshReceiver(LocalPlaylistFragment fragment) {
         owner = fragment;
     }
 

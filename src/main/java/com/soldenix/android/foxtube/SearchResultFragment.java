@@ -116,7 +116,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         VideoItem video = (VideoItem) fragment.videoAdapter.getItemAt(position);
         VideoSnapshot request = new VideoSnapshot(video);
         if (fragment.targetPlaylist != null) {
-            PlaylistFragment2 page = PlaylistFragment2.newInstance(fragment.targetPlaylist);
+            LocalPlaylistFragment page = LocalPlaylistFragment.newInstance(fragment.targetPlaylist);
             int index = PlaylistManager.getInstance().addItem(fragment.targetPlaylist, video);
             page.refresh();
             if (index >= 0) {

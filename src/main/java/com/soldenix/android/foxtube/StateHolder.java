@@ -2,11 +2,11 @@ package com.soldenix.android.foxtube;
 
 final class StateHolder
 {
-	final PlaylistFragment2 owner;
+	final LocalPlaylistFragment owner;
 	int index;
 	boolean loaded;
 	
-	StateHolder(PlaylistFragment2 owner, int position)
+	StateHolder(LocalPlaylistFragment owner, int position)
 	{
 		this.owner = owner;
 		index = position;

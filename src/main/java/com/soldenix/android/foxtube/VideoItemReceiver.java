@@ -11,9 +11,9 @@ import com.soldenix.android.foxtubefree.R;
 
 final class VideoItemReceiver extends BroadcastReceiver {
 
-    final PlaylistFragment2 owner;
+    final LocalPlaylistFragment owner;
 
-    VideoItemReceiver(PlaylistFragment2 owner) {
+    VideoItemReceiver(LocalPlaylistFragment owner) {
         this.owner = owner;
     }
 

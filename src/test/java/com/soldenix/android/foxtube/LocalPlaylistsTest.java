@@ -58,9 +58,9 @@ public class LocalPlaylistsTest extends AppTestBase {
         return null;
     }
 
-    private PlaylistFragment2 open(String name) {
+    private LocalPlaylistFragment open(String name) {
         tapDrawer(name);
-        return (PlaylistFragment2) page();
+        return (LocalPlaylistFragment) page();
     }
 
     private static View row(ListView list, int position) {
@@ -179,7 +179,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         list.listView.performItemClick(null, 0, 0);
         idle();
 
-        PlaylistFragment2 page = open("Cats");
+        LocalPlaylistFragment page = open("Cats");
         assertEquals("Cats", activity.getTitle().toString());
         assertEquals("[Cats two, Cats one, Dogs]", titles(page.listView));
         assertEquals("[catvid00002, catvid00001, dogvid00001]", stored("Cats"));
@@ -204,7 +204,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         assertEquals(2, drawerRow("Renamed").position);
         assertEquals("[renvid00001, renvid00002]", stored("Renamed"));
         assertFalse(new File(PlaylistManager.getInstance().directory, "Rename me").exists());
-        assertEquals("Renamed", ((PlaylistFragment2) page()).getName()); // the page on screen follows
+        assertEquals("Renamed", ((LocalPlaylistFragment) page()).getName()); // the page on screen follows
         assertEquals("Renamed", activity.getTitle().toString());
     }
 
@@ -220,7 +220,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         assertNull(drawerRow("Merge from"));
         assertFalse(new File(PlaylistManager.getInstance().directory, "Merge from").exists());
         assertEquals(3, drawerRow("Merge into").position);
-        PlaylistFragment2 page = (PlaylistFragment2) page();
+        LocalPlaylistFragment page = (LocalPlaylistFragment) page();
         assertEquals("Merge into", page.getName());
         assertEquals("[Title mrgvid00003, Title mrgvid00001, Title mrgvid00002]", titles(page.listView));
     }
@@ -243,7 +243,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         launch();
         seed("Copy from", "cpyvid00001", "cpyvid00002");
         seed("Copy to", "cpyvid00003");
-        PlaylistFragment2 page = open("Copy from");
+        LocalPlaylistFragment page = open("Copy from");
         contextMenu(page.listView, 0, "Add To...");
         pick("Copy to");
         contextMenu(page.listView, 1, "Move to...");
@@ -259,7 +259,7 @@ public class LocalPlaylistsTest extends AppTestBase {
     public void removeAVideo() {
         launch();
         seed("Remove from", "remvid00001", "remvid00002", "remvid00003");
-        PlaylistFragment2 page = open("Remove from");
+        LocalPlaylistFragment page = open("Remove from");
         contextMenu(page.listView, 1, "Delete");
         assertEquals("[remvid00001, remvid00003]", stored("Remove from"));
         assertEquals("[Title remvid00001, Title remvid00003]", titles(page.listView));
@@ -270,7 +270,7 @@ public class LocalPlaylistsTest extends AppTestBase {
     public void dragARowByItsHandleToReorderAndTheOrderIsSaved() {
         launch();
         seed("Reorder", "ordvid00001", "ordvid00002", "ordvid00003");
-        PlaylistFragment2 page = open("Reorder");
+        LocalPlaylistFragment page = open("Reorder");
         drag(page.listView, R.id.video_reorder, 0, 2);
         assertEquals("[Title ordvid00002, Title ordvid00003, Title ordvid00001]", titles(page.listView));
         assertEquals("[ordvid00002, ordvid00003, ordvid00001]", stored("Reorder"));
@@ -282,7 +282,7 @@ public class LocalPlaylistsTest extends AppTestBase {
             catalogue.addVideo(id, "Play " + id, "UCplay").streams.put(18, 100000L);
         launch();
         seed("Play me", "plyvid00001", "plyvid00002", "plyvid00003");
-        PlaylistFragment2 page = open("Play me");
+        LocalPlaylistFragment page = open("Play me");
         plays("plyvid00002", () -> page.listView.performItemClick(row(page.listView, 1), 1, 1));
         assertTrue(page.items.get(1).loaded); // its row is highlighted
         plays("plyvid00003", () -> activity.findViewById(R.id.btn_next).performClick());
@@ -296,7 +296,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         tapDrawer("DRAWER_MENU_SEARCH_ID");
         assertTrue(drawerRow("Play me").fetched); // marked as playing
         tapDrawer("DRAWER_MENU_CURRENT_PLAYLIST_ID");
-        assertEquals("Play me", ((PlaylistFragment2) page()).getName());
+        assertEquals("Play me", ((LocalPlaylistFragment) page()).getName());
     }
 
     // Does what starts a video, then waits until the player plays a stream set for it.
@@ -318,7 +318,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         controller.pause().stop().destroy();
         launch();
         assertEquals(2, drawerRow("Kept").position);
-        PlaylistFragment2 page = open("Kept");
+        LocalPlaylistFragment page = open("Kept");
         assertEquals("Kept", activity.getTitle().toString());
         assertEquals("[Title kepvid00001, Title kepvid00002]", titles(page.listView));
     }
@@ -344,7 +344,7 @@ public class LocalPlaylistsTest extends AppTestBase {
         list.listView.performItemClick(null, 0, 0);
         idle();
         assertEquals("[dupvid00001, dupvid00002]", stored("Dup"));
-        PlaylistFragment2 page = open("Dup");
+        LocalPlaylistFragment page = open("Dup");
         assertTrue(page.items.get(0).loaded);
         assertFalse(page.items.get(1).loaded);
     }
@@ -353,7 +353,7 @@ public class LocalPlaylistsTest extends AppTestBase {
     public void aDragThatDoesNotStartOnTheHandleMovesNothing() {
         launch();
         seed("No drag", "nodvid00001", "nodvid00002");
-        PlaylistFragment2 page = open("No drag");
+        LocalPlaylistFragment page = open("No drag");
         drag(page.listView, R.id.video_title, 0, 1);
         assertEquals("[Title nodvid00001, Title nodvid00002]", titles(page.listView));
         assertEquals("[nodvid00001, nodvid00002]", stored("No drag"));

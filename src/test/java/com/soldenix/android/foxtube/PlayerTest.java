@@ -52,7 +52,7 @@ public class PlayerTest extends AppTestBase {
     }
 
     // Puts the catalogue videos into a local playlist and opens it from the drawer.
-    private PlaylistFragment2 openPlaylist(String name, String... ids) {
+    private LocalPlaylistFragment openPlaylist(String name, String... ids) {
         for (String id : ids) {
             VideoItem item = new VideoItem();
             item.id = id;
@@ -62,10 +62,10 @@ public class PlayerTest extends AppTestBase {
         Broadcasts.sendPlaylistUpdated();
         idle();
         tapDrawer(name);
-        return (PlaylistFragment2) page();
+        return (LocalPlaylistFragment) page();
     }
 
-    private void tapRow(PlaylistFragment2 list, int row) {
+    private void tapRow(LocalPlaylistFragment list, int row) {
         list.listView.performItemClick(null, row, row);
         idle();
     }
@@ -92,7 +92,7 @@ public class PlayerTest extends AppTestBase {
     public void tappingARowOfALocalPlaylistPlaysItsStream() throws Exception {
         videos("pl1a", "pl1b");
         launch();
-        PlaylistFragment2 list = openPlaylist("Road trip", "pl1a", "pl1b");
+        LocalPlaylistFragment list = openPlaylist("Road trip", "pl1a", "pl1b");
         tapRow(list, 1);
         waitForPlaying("pl1b");
 
@@ -124,7 +124,7 @@ public class PlayerTest extends AppTestBase {
         idle();
     }
 
-    private void assertPlaying(String id, PlaylistFragment2 list, int row) throws Exception {
+    private void assertPlaying(String id, LocalPlaylistFragment list, int row) throws Exception {
         waitForPlaying(id);
         assertTrue(list.items.get(row).loaded);
     }
@@ -133,7 +133,7 @@ public class PlayerTest extends AppTestBase {
     public void pauseResumeNextAndPreviousFromTheButtonsAndTheReceivers() throws Exception {
         videos("tr1", "tr2", "tr3");
         launch();
-        PlaylistFragment2 list = openPlaylist("Transport", "tr1", "tr2", "tr3");
+        LocalPlaylistFragment list = openPlaylist("Transport", "tr1", "tr2", "tr3");
         tapRow(list, 0);
         waitForPlaying("tr1");
 
@@ -168,7 +168,7 @@ public class PlayerTest extends AppTestBase {
     public void touchingTheVideoOpensFullScreenADragSeeksAndBackLeaves() throws Exception {
         videos("fs1", "fs2");
         launch();
-        PlaylistFragment2 list = openPlaylist("Full screen", "fs1", "fs2");
+        LocalPlaylistFragment list = openPlaylist("Full screen", "fs1", "fs2");
         tapRow(list, 0);
         waitForPlaying("fs1");
 
@@ -216,7 +216,7 @@ public class PlayerTest extends AppTestBase {
         videos("ca1");
         launch();
         VideoCache.setCacheEnabled(true);
-        PlaylistFragment2 list = openPlaylist("Offline", "ca1");
+        LocalPlaylistFragment list = openPlaylist("Offline", "ca1");
         // the row's context menu: "Cache"
         list.listView.getChildAt(0).performLongClick();
         idle();
@@ -241,7 +241,7 @@ public class PlayerTest extends AppTestBase {
         videos("nos1");
         catalogue.noStreams.add("nos1");
         launch();
-        PlaylistFragment2 list = openPlaylist("Unavailable", "nos1");
+        LocalPlaylistFragment list = openPlaylist("Unavailable", "nos1");
         tapRow(list, 0);
         waitFor("blocked", () -> VideoCache.isBlocked("nos1"));
         idle();
@@ -262,7 +262,7 @@ public class PlayerTest extends AppTestBase {
     public void theSeekBarFollowsPlaybackAndTheListPlaysToItsEnd() throws Exception {
         videos("end1", "end2");
         launch();
-        PlaylistFragment2 list = openPlaylist("To the end", "end1", "end2");
+        LocalPlaylistFragment list = openPlaylist("To the end", "end1", "end2");
         tapRow(list, 0);
         waitForPlaying("end1");
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
@@ -288,7 +288,7 @@ public class PlayerTest extends AppTestBase {
         String[] ids = {"ad1", "ad2", "ad3", "ad4", "ad5", "ad6", "ad7"};
         videos(ids);
         launch();
-        PlaylistFragment2 list = openPlaylist("Ads", ids);
+        LocalPlaylistFragment list = openPlaylist("Ads", ids);
         tapRow(list, 0); // the first play comes after an ad
         waitForPlaying("ad1");
         assertEquals(5, Prefs.getInt2("plc"));

@@ -3,7 +3,7 @@ package com.soldenix.android.foxtube.ui;
 import android.content.DialogInterface;
 
 import com.soldenix.android.foxtube.MainActivity;
-import com.soldenix.android.foxtube.PlaylistFragment2;
+import com.soldenix.android.foxtube.LocalPlaylistFragment;
 import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtube.model.VideoItem;
 
@@ -36,7 +36,7 @@ final class MergePlaylistListener
     this.playlistStore.deletePlaylist(this.playlistName);
     String targetName = (String)this.targets.get(which);
     Broadcasts.sendPlaylistUpdated();
-    PlaylistFragment2 playlistFragment2 = PlaylistFragment2.newInstance(targetName);
+    LocalPlaylistFragment playlistFragment2 = LocalPlaylistFragment.newInstance(targetName);
     MainActivity.instance.replaceFragment(playlistFragment2);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.soldenix.android.foxtube.MainActivity;
-import com.soldenix.android.foxtube.PlaylistFragment2;
+import com.soldenix.android.foxtube.LocalPlaylistFragment;
 import com.soldenix.android.foxtube.VideoListFragment;
 import com.soldenix.android.foxtube.backend.VideoCache;
 import com.soldenix.android.foxtube.data.PlaylistManager;
@@ -83,7 +83,7 @@ public final class PlaylistMenus {
 		PlaylistManager playlistStore = PlaylistManager.getInstance();
 		if (item.getItemId() == 2000) {
 			playlistStore.removeItem(playlistName, video);
-			PlaylistFragment2 playlistFragment2 = PlaylistFragment2.newInstance(playlistName);
+			LocalPlaylistFragment playlistFragment2 = LocalPlaylistFragment.newInstance(playlistName);
 			if (playlistFragment2 != null) {
 				playlistFragment2.refresh();
 			}

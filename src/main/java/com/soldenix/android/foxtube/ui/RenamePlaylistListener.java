@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.soldenix.android.foxtube.MainActivity;
-import com.soldenix.android.foxtube.PlaylistFragment2;
+import com.soldenix.android.foxtube.LocalPlaylistFragment;
 import com.soldenix.android.foxtube.data.PlaylistFile;
 import com.soldenix.android.foxtube.data.PlaylistManager;
 import com.soldenix.android.foxtubefree.R;
@@ -65,7 +65,7 @@ final class RenamePlaylistListener
         this.playlistStore.reload();
         if (this.activity.getTitle().equals(this.oldName))
         {
-          PlaylistFragment2 playlistFragment2 = PlaylistFragment2.newInstance(newName);
+          LocalPlaylistFragment playlistFragment2 = LocalPlaylistFragment.newInstance(newName);
           MainActivity.instance.replaceFragment(playlistFragment2);
         }
         Broadcasts.sendPlaylistUpdated();

@@ -29,8 +29,8 @@ import java.util.HashMap;
 /**
  * Local playlist page; also the list that plays (ListCallbacks) when a video is started from it
  */
-public final class PlaylistFragment2 extends Fragment implements ListCallbacks, ReorderListener, AdapterView.OnItemClickListener {
-	static HashMap<String, PlaylistFragment2> pages = new HashMap<>();
+public final class LocalPlaylistFragment extends Fragment implements ListCallbacks, ReorderListener, AdapterView.OnItemClickListener {
+	static HashMap<String, LocalPlaylistFragment> pages = new HashMap<>();
 
 	String playlistName;
 	VideoListAdapter adapter;
@@ -42,10 +42,10 @@ public final class PlaylistFragment2 extends Fragment implements ListCallbacks, 
 	BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
 
 	// one page per playlist name, so callers reach the page on screen
-	public static PlaylistFragment2 newInstance(String name) {
-		PlaylistFragment2 fragment = pages.get(name);
+	public static LocalPlaylistFragment newInstance(String name) {
+		LocalPlaylistFragment fragment = pages.get(name);
 		if (fragment == null) {
-			fragment = new PlaylistFragment2();
+			fragment = new LocalPlaylistFragment();
 			Bundle args = new Bundle();
 			args.putString("name", name);
 			fragment.setArguments(args);
