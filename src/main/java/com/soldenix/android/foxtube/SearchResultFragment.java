@@ -284,7 +284,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         videoList.requestLayout();
 
         playlistAdapter = new PlaylistAdapter(getActivity(), playlistResults);
-        playlistAdapter.itemListener = new NoOpCallbackA(this);
+        playlistAdapter.itemListener = new PlaylistResultListener(this);
         playlistList = (FoxListView) view.findViewById(R.id.playlistListView);
         playlistList.setOnReadMoreListener(this);
         playlistList.setAdapter(playlistAdapter);
@@ -293,7 +293,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         playlistList.requestLayout();
 
         channelAdapter = new ChannelAdapter(getActivity(), channelResults);
-        channelAdapter.itemListener = new NoOpCallbackB(this);
+        channelAdapter.itemListener = new ChannelResultListener(this);
         channelList = (FoxListView) view.findViewById(R.id.channelListView);
         channelList.setOnReadMoreListener(this);
         channelList.setAdapter(channelAdapter);

@@ -2,10 +2,10 @@ package com.soldenix.android.foxtube;
 
 import com.soldenix.android.foxtube.adapter.ItemListener;
 
-final class NoOpCallbackA implements ItemListener {
+final class PlaylistResultListener implements ItemListener {
     final SearchResultFragment owner;
 
-    NoOpCallbackA(SearchResultFragment owner) {
+    PlaylistResultListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 }

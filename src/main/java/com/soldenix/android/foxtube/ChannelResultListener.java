@@ -2,10 +2,10 @@ package com.soldenix.android.foxtube;
 
 import com.soldenix.android.foxtube.adapter.ItemListener;
 
-final class NoOpCallbackB implements ItemListener {
+final class ChannelResultListener implements ItemListener {
     final SearchResultFragment owner;
 
-    NoOpCallbackB(SearchResultFragment owner) {
+    ChannelResultListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 }
