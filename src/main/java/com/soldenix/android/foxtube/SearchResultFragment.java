@@ -289,7 +289,7 @@ public final class SearchResultFragment extends Fragment implements PlaylistList
         playlistList.setOnReadMoreListener(this);
         playlistList.setAdapter(playlistAdapter);
         playlistList.setVisibility(viewMode == ResultViewMode.PLAYLIST ? 0 : 4);
-        playlistList.setOnItemClickListener(new PlaylistItemClickListener3(this));
+        playlistList.setOnItemClickListener(new PlaylistResultClickListener(this));
         playlistList.requestLayout();
 
         channelAdapter = new ChannelAdapter(getActivity(), channelResults);

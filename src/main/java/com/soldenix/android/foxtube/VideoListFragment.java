@@ -51,7 +51,7 @@ public final class VideoListFragment extends Fragment implements PlaylistListene
 
 
 	BroadcastReceiver progressReceiver = new DownloadProgressReceiver2(this);
-	BroadcastReceiver playedReceiver = new PlayedStateReceiver3(this);
+	BroadcastReceiver playedReceiver = new VideoListPlayedStateReceiver(this);
 	BroadcastReceiver refreshReceiver = new RefreshAllReceiver(this);
 	ArrayList<MediaItem> items = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public final class VideoListFragment extends Fragment implements PlaylistListene
 		listView = (FoxListView) rootView.findViewById(R.id.videoListView);
 		listView.setOnReadMoreListener(this);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new PlaylistItemClickListener4(this));
+		listView.setOnItemClickListener(new VideoListItemClickListener(this));
 		listView.setOnCreateContextMenuListener(this);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 		return rootView;
@@ -293,7 +293,7 @@ public final class VideoListFragment extends Fragment implements PlaylistListene
 
 	@Override
 	public void onFailure() {
-		getView().post(new ShowProgressRunnable2(this));
+		getView().post(new VideoListShowProgressRunnable(this));
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.soldenix.android.foxtube.ui.Broadcasts;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-final class PlaylistItemClickListener4 implements AdapterView.OnItemClickListener {
+final class VideoListItemClickListener implements AdapterView.OnItemClickListener {
 	final VideoListFragment playlist;
-	PlaylistItemClickListener4(VideoListFragment playlist) {
+	VideoListItemClickListener(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

@@ -2,9 +2,9 @@ package com.soldenix.android.foxtube;
 
 import android.view.View;
 
-final class ShowProgressRunnable2 implements Runnable {
+final class VideoListShowProgressRunnable implements Runnable {
 	final VideoListFragment playlist;
-	ShowProgressRunnable2(VideoListFragment playlist) {
+	VideoListShowProgressRunnable(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

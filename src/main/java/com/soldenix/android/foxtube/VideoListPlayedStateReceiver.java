@@ -11,9 +11,9 @@ import com.soldenix.android.foxtube.model.VideoItem;
 
 import java.util.Iterator;
 
-final class PlayedStateReceiver3 extends BroadcastReceiver {
+final class VideoListPlayedStateReceiver extends BroadcastReceiver {
 	final VideoListFragment playlist;
-	PlayedStateReceiver3(VideoListFragment playlist) {
+	VideoListPlayedStateReceiver(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

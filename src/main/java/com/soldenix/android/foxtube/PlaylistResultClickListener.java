@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.soldenix.android.foxtube.model.PlaylistEntry;
 import com.soldenix.android.foxtube.youtube.TaskType;
 
-final class PlaylistItemClickListener3 implements AdapterView.OnItemClickListener {
+final class PlaylistResultClickListener implements AdapterView.OnItemClickListener {
     final SearchResultFragment owner;
 
-    PlaylistItemClickListener3(SearchResultFragment owner) {
+    PlaylistResultClickListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
