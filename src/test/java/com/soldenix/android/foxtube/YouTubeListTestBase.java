@@ -62,7 +62,7 @@ abstract class YouTubeListTestBase extends AppTestBase {
     protected void openResult(String q, int tab, int found, int row) {
         search(q);
         SearchResultFragment results = (SearchResultFragment) page();
-        results.I.findViewById(tab).performClick();
+        results.getView().findViewById(tab).performClick();
         ListView list = tab == R.id.btn_playlist ? results.playlistList : results.channelList;
         waitFor("results", () -> list.getCount() == found);
         list.performItemClick(null, row, row);
@@ -132,8 +132,8 @@ abstract class YouTubeListTestBase extends AppTestBase {
     }
 
     // On a list of videos with that title: reads all its pages (readPages).
-    protected PlaylistFragment3 readToEnd(String title, int total) {
-        PlaylistFragment3 list = (PlaylistFragment3) page();
+    protected VideoListFragment readToEnd(String title, int total) {
+        VideoListFragment list = (VideoListFragment) page();
         assertEquals(title, activity.getTitle().toString());
         readPages(list.listView, list.items, total);
         return list;

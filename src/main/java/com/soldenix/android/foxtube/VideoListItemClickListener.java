@@ -11,9 +11,9 @@ import com.soldenix.android.foxtube.ui.Broadcasts;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-final class PlaylistItemClickListener4 implements AdapterView.OnItemClickListener {
-	final PlaylistFragment3 playlist;
-	PlaylistItemClickListener4(PlaylistFragment3 playlist) {
+final class VideoListItemClickListener implements AdapterView.OnItemClickListener {
+	final VideoListFragment playlist;
+	VideoListItemClickListener(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 
@@ -24,7 +24,7 @@ final class PlaylistItemClickListener4 implements AdapterView.OnItemClickListene
 		VideoSnapshot videoSnapshot = new VideoSnapshot(video);
 
 		if(playlist.targetPlaylist != null) {
-			PlaylistFragment2 localFragment = PlaylistFragment2.newInstance(playlist.targetPlaylist);
+			LocalPlaylistFragment localFragment = LocalPlaylistFragment.newInstance(playlist.targetPlaylist);
 			// select destination
 			// add selected video
 			// update selected position

@@ -2,9 +2,9 @@ package com.soldenix.android.foxtube;
 
 import android.view.View;
 
-final class ShowProgressRunnable2 implements Runnable {
-	final PlaylistFragment3 playlist;
-	ShowProgressRunnable2(PlaylistFragment3 playlist) {
+final class VideoListShowProgressRunnable implements Runnable {
+	final VideoListFragment playlist;
+	VideoListShowProgressRunnable(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 

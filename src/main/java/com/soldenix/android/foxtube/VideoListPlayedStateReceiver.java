@@ -11,9 +11,9 @@ import com.soldenix.android.foxtube.model.VideoItem;
 
 import java.util.Iterator;
 
-final class PlayedStateReceiver3 extends BroadcastReceiver {
-	final PlaylistFragment3 playlist;
-	PlayedStateReceiver3(PlaylistFragment3 playlist) {
+final class VideoListPlayedStateReceiver extends BroadcastReceiver {
+	final VideoListFragment playlist;
+	VideoListPlayedStateReceiver(VideoListFragment playlist) {
 		this.playlist = playlist;
 	}
 
