@@ -70,8 +70,10 @@ public final class PlaylistVideoAdapter extends BaseItemAdapter {
       holder.bind(video);
       if(isInPlaylist) {
          holder.button.setImageResource(R.drawable.removefromplaylist_button);
+         holder.button.setContentDescription("Remove from playlist");
       } else {
          holder.button.setImageResource(R.drawable.addtoplaylist_button);
+         holder.button.setContentDescription("Add to playlist");
       }
       ImageButton btn = (ImageButton)playlistItemView.findViewById(R.id.video_button);
       btn.setTag(Integer.valueOf(position));
